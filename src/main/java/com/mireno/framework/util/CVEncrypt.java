@@ -1,0 +1,80 @@
+package com.mireno.framework.util;
+
+import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
+
+public class CVEncrypt {
+
+	private StandardPBEStringEncryptor pbeEnc = new StandardPBEStringEncryptor();
+
+	public CVEncrypt() {
+		pbeEnc.setAlgorithm("PBEWithMD5AndDES");
+		pbeEnc.setPassword("CHANGE_ME");
+	}
+
+	public CVEncrypt(String strAlgorithm, String strPassword) {
+		pbeEnc.setAlgorithm(strAlgorithm);
+		pbeEnc.setPassword(strPassword);
+	}
+
+	public String vcEnc(String strIn) {
+		if (strIn.length() < 1)
+			return strIn;
+		strIn = pbeEnc.encrypt(strIn);
+		return strIn;
+	}
+
+	public String vcDec(String strIn) {
+		if (strIn.length() < 24)
+			return strIn;
+		strIn = pbeEnc.decrypt(strIn);
+		return strIn;
+	}
+
+	public String vcEncLog(String strIn) {
+		if (strIn.length() < 1)
+			return strIn;
+		FindOutCustInfo r = new FindOutCustInfo();
+		String strTmp = strIn;
+
+		strTmp = r.findNum(strTmp);
+		// Encrypted text is wrapped in STX (0x02) / ETX (0x03) markers
+		if (r.rrn != null)
+		{
+			strIn = String.format("%c%s%c", 0x02, vcEnc(strIn), 0x03);
+			return strIn;
+		}
+		else
+			return strIn;
+	}
+
+	public String vcDecLog(String strIn) {
+		String strOut = "";
+		int nStartPos = 0;
+		int nEndPos = 0;
+
+		if (strIn == null || strIn.length() < 18)
+			return strIn;
+
+		while (true) {
+			nStartPos = strIn.indexOf(0x02);
+			if (nStartPos < 0)
+			{
+				strOut += strIn;
+				return strOut;
+			}
+
+			nEndPos = strIn.indexOf(0x03);
+			if ((nEndPos < 0) || (nStartPos > nEndPos))
+				break;
+
+			strOut += strIn.substring(0, nStartPos);
+			strIn = strIn.substring(nStartPos + 1);
+
+			strOut += pbeEnc.decrypt(strIn.substring(0, nEndPos - nStartPos - 1));
+			strIn = strIn.substring(nEndPos - nStartPos);
+		}
+
+		strOut += strIn;
+		return strOut;
+	}
+}

@@ -1,0 +1,329 @@
+package com.mireno.framework;
+
+import com.mireno.framework.util.CVEncrypt;
+import com.mireno.framework.util.CWriteLog;
+import com.mireno.framework.util.INIFile;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class vaGlobal {
+  private static vaGlobal vaglobal = null;
+  public static String VA_INSTALL_INI  = "C:/VC_INSTALL.INI";
+  public static String VA_INSTALL_PATH = "C:/MireNo";
+  
+  public final static String VA_FTP_USERID_OLD  = "MOKAksV8ml+ElLRaiMz3zA==";
+  public final static String VA_FTP_USERPWD_OLD = "W+e1lPpEg8MBKDPvZD8fLTw4WaAxllj/kIWELHrypN4=";
+  public final static String VA_DB_USERID_OLD   = "/TmtAXPfjIUwIOZ+dJ0fFA==";
+  public final static String VA_DB_USERPWD_OLD  = "W+e1lPpEg8MBKDPvZD8fLTw4WaAxllj/kIWELHrypN4=";
+  public final static String VA_FTP_USERID  = "1UOD+MhaywWVg8+FNUrDDw==";
+  public final static String VA_FTP_USERPWD = "jBiBu/HtRvMqbcgd+IcWxUu/SBnfytBF";
+  public final static String VA_DB_USERID   = "/TmtAXPfjIUwIOZ+dJ0fFA==";
+  public final static String VA_DB_USERPWD  = "jBiBu/HtRvMqbcgd+IcWxUu/SBnfytBF";
+  
+  public String OS_NAME;
+  public String OS_VERSION;
+  public CVEncrypt	m_Enc			= new CVEncrypt();	
+  
+  private vaGlobal() {
+	OS_NAME     = System.getProperty("os.name");
+    OS_VERSION  = System.getProperty("os.version");
+    // Any OS name without "Window" gets the Unix layout. This constructor overwrites the static
+    // paths, so before the first getInstance() they hold the Windows defaults.
+    if (OS_NAME.indexOf("Window") >= 0) {
+      VA_INSTALL_INI  = "C:/VC_INSTALL.INI";
+      VA_INSTALL_PATH = "C:/MireNo";
+    } else {            
+      VA_INSTALL_INI  = "/mireno/conf/VC_INSTALL.INI";
+      VA_INSTALL_PATH = "/mireno";
+    }    
+  }
+  
+  public static vaGlobal getInstance() {
+    // Built on the first call only; later calls return the same object and do not recheck the OS.
+    if (vaglobal == null) vaglobal = new vaGlobal();    
+    return vaglobal;
+  }
+  
+  //logger function=============================================================================
+  public static CWriteLog g_pVaLog = null;
+  public static Integer   g_nVaLogLev = null;
+  
+  public static void vaLogWrite( Integer nLogLevel, String format, Object... args ) {
+	  if(g_pVaLog == null) {
+		  return;
+	  }
+	          
+	  // A message is written only when its level is no higher than the configured level, so larger
+	  // numbers mean more detail.
+	  if(g_nVaLogLev<nLogLevel) return;
+	  g_pVaLog.WriteLog(nLogLevel, format, args);
+  }
+
+  public static void vaLogOpen(CWriteLog pLog)
+  {
+	  // A null logger is ignored and the current one is kept.
+	  if(pLog == null) return;
+	  
+	  g_pVaLog = pLog;
+	  g_nVaLogLev = g_pVaLog.GetLogLevel();
+  }
+
+  public static void vaLogOpen(String strLogPath, String strLogName, int nLogLevel) {
+
+	// The log encryption flag comes from VC.INI under the install path and defaults to off.
+	boolean bEncrypt = InIRead("MireNo","LogEncrypt",false, vaInIGrobal());
+	vaLogOpen(strLogPath, strLogName, nLogLevel, bEncrypt);
+
+  }
+  public static void vaLogOpen(String strLogPath, String strLogName, int nLogLevel, boolean bEncrypt)
+  {
+	  boolean bVaLogEncrypt = false;
+	  
+      // This replaces any earlier logger, and its level is cached for the filter in vaLogWrite.
+      g_pVaLog = null;
+	  g_pVaLog = new CWriteLog();
+
+	  g_pVaLog.SetLogPath(strLogPath);
+	  g_pVaLog.SetLogName(strLogName);
+	  g_pVaLog.SetLogLevel(nLogLevel);
+	  g_nVaLogLev = nLogLevel;   
+	  
+	  bVaLogEncrypt = bEncrypt;
+	  g_pVaLog.SetLogEncrypt(bVaLogEncrypt);
+
+      
+  }
+  
+  public static void vaLogEncrypt(boolean bEnc)
+  {
+	  // A logger must be opened first.
+	  g_pVaLog.SetLogEncrypt(bEnc);
+  }
+  
+  public static void SetLogDisplay(boolean bDisplay) {
+	g_pVaLog.m_bDisplayLog = bDisplay;  
+  }
+  
+  public String vaSiteCode() {
+    String strIni = vaInIGrobal();
+    String strRet = InIRead( "SYSTEM",  "site_code", "", strIni);
+    return strRet;
+  }
+  
+  public static String vaInIGrobal() {
+    String strRet = new String();
+    // For example, an install path of "/mireno" gives "/mireno/VC.INI".
+    strRet = String.format("%s/%s", vaInstallPath(), "VC.INI");
+    return strRet;
+  }
+  
+  public static String vaInstallPath() {
+    String strVal = new String();
+    strVal = InIRead( "MireNo",  "RootPath", VA_INSTALL_PATH, VA_INSTALL_INI);
+    // Only a RootPath with no forward slash is considered; any value containing "/" falls back to
+    // the default install path.
+    if (strVal.contains("/") == true) {
+      return VA_INSTALL_PATH;
+    }
+    if (strVal != VA_INSTALL_PATH) {
+      // a configured root path is only used if it exists
+      if ( FileExist(strVal)) {
+        return strVal;
+      } else {
+        return VA_INSTALL_PATH;
+      }
+    }    
+    return strVal;
+  }
+  
+  // INI file     =============================================================================  
+  static public INIFile iniFile = null; 
+   
+  static public boolean InIWrite(String strSec, String strKey, String strData, String straIniPath)
+  {
+	    // The shared INIFile is built from the first path seen; later calls still pass their own
+	    // path on each read and write.
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+        return (iniFile.InIWrite(strSec, strKey, strData, straIniPath));
+  }
+  
+  static public boolean InIWrite(String strSec, String strKey, int nData, String straIniPath)
+  {
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+        return (iniFile.InIWrite(strSec, strKey, nData, straIniPath));
+  }
+  
+  static public boolean InIWrite(String strSec, String strKey, boolean bData, String straIniPath)
+  {
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+	    int nData=0;
+	    // Booleans are stored as 1 or 0 so the int reader above can parse them.
+	    if(bData) nData = 1;
+	    else nData = 0;	    
+        return (iniFile.InIWrite(strSec, strKey, nData, straIniPath));
+  }
+      
+  static public String InIRead(String strSec, String strKey, String strDefault, String straIniPath)
+  {
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+        return  (iniFile.InIRead(strSec, strKey, strDefault, straIniPath));
+  }
+  
+  static public int InIRead(String strSec, String strKey, int nDefault, String straIniPath)  {
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+        return  (iniFile.InIRead(strSec, strKey, Integer.valueOf(nDefault), straIniPath));
+  }
+  
+  static public boolean InIRead(String strSec, String strKey, boolean bDefault, String straIniPath)  {
+	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+	    
+	    int nData=0;
+	    if(bDefault) nData = 1;
+	    else nData = 0;
+        
+	    // Any nonzero stored value reads as true, and a missing key falls back to the default as 1
+	    // or 0.
+	    if(0 != (iniFile.InIRead(strSec, strKey, Integer.valueOf(nData), straIniPath))) return true;
+	    else return false;
+	    
+  }
+  
+  //File System=============================================================================
+  static public boolean FileExist(String path) {
+	  File f = new File(path); 
+	  if (f.isFile()){
+	    return true;
+	  }
+	  return false;
+  }
+  
+  static public boolean DirectoryExist(String path) {
+	  File d = new File(path); 
+	  if (d.isDirectory()) {
+	    return true;
+	  }
+	  return false;
+  }
+  
+  static public long FileSize(String path) {
+    File f = new File(path);  
+	  if( f.isFile() ){
+	    return f.length();
+	  }else{
+		  // Returns -1 for a missing path or a directory.
+		  return -1;
+	  }
+  } 
+
+  static public boolean makesuredirectorypathexists(String path) {
+    // Backslashes are normalised so that lastIndexOf finds the last separator, e.g. "C:\log\a.txt"
+    // gives "C:/log". The path must contain a separator, or substring throws.
+    path = path.replace("\\", "/");
+	String dirPath = path.substring(0, path.lastIndexOf("/"));
+	boolean bDirExist = DirectoryExist(dirPath);
+	if(bDirExist==false){
+		 try {
+			File d = new File(dirPath);
+			return d.mkdirs();
+		  } catch(Exception e) {
+			 e.printStackTrace();
+		  }
+	}
+	return true;		  	    	
+  }
+  
+  //TIME=============================================================================  
+  static public String GetNow(){ 
+	// This gives 14 digits in 24-hour time, from year down to second.
+	SimpleDateFormat formatter = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA );
+	Date currentTime = new Date ();
+	String dTime = formatter.format ( currentTime );
+	return dTime;
+  }
+  
+  static public String GetNow(String format){ 
+    SimpleDateFormat formatter = new SimpleDateFormat ( format, Locale.KOREA );
+    Date currentTime = new Date ();
+    String dTime = formatter.format ( currentTime );
+    return dTime;
+  }
+  
+  public String TimeToStr(Date tTime){ 
+	SimpleDateFormat formatter = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA );
+	String dTime = formatter.format ( tTime );
+	return dTime;
+  }
+  
+  public String TimeToStr(Date tTime, String strFormat){ 
+    SimpleDateFormat formatter = new SimpleDateFormat ( strFormat, Locale.KOREA );
+    String dTime = formatter.format ( tTime );
+    return dTime;
+  }
+  
+  public Date StrToTime(String strData){ 
+    // Spaces, dashes, colons and slashes are removed so that separated text reduces to the
+    // 14-digit form. Returns null if it still fails to parse.
+    strData = strData.replaceAll(" ", "");
+    strData = strData.replaceAll("-", "");
+    strData = strData.replaceAll(":", "");
+    strData = strData.replaceAll("/", "");
+    
+	SimpleDateFormat formatter = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA );
+    Date date = new Date();  
+    
+    try{
+    	date = formatter.parse(strData);    
+    }catch( ParseException e ){
+    	e.printStackTrace();
+    	return null;
+    }
+
+	return date;
+  }
+  
+  public String NumToStr(long nData) {
+	String strData = String.format("%d", nData);
+	return strData;
+  }
+  
+  public long StrToNum(String numStr) {
+	long nReturnVal = 0;
+	try { 
+	  // Only values in int range parse; larger or non-numeric text returns 0.
+	  nReturnVal = Integer.parseInt(numStr);
+	  return nReturnVal;
+	} catch(NumberFormatException e) {
+	  return 0;
+	}
+
+  }
+  
+	//=========================================================================================
+	//Tracer
+  public static void TRACE( String format, Object... args )
+  {
+	  try
+  	  {
+		  String strLog = String.format(format, args);
+		  // NUL characters are shown as 'x'. Format errors are swallowed and nothing is printed.
+		  strLog = strLog.replace('\0', 'x');
+		  strLog = "[" + vaGlobal.GetNow("HH:mm:ss.SSS") +"] "+ strLog;
+		  System.out.println(strLog);
+	  }catch(Exception e){
+	  }
+  }
+  
+  public static void sleep( long msec )
+  {
+	  try {
+		  // An interrupt ends the sleep early; the exception is swallowed, and the thread's
+		  // interrupt flag stays cleared.
+		  Thread.sleep(msec);
+	  }catch(InterruptedException e){
+	  }
+  }
+}
