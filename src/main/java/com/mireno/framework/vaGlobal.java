@@ -131,7 +131,7 @@ public class vaGlobal {
     }
     if (strVal != VA_INSTALL_PATH) {
       // a configured root path is only used if it exists
-      if ( FileExist(strVal)) {
+      if ( DirectoryExist(strVal)) {
         return strVal;
       } else {
         return VA_INSTALL_PATH;

@@ -216,7 +216,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 			if(preStatement!=null) preStatement.close();
 			
 			preStatement = conn.prepareStatement(strSql);
-			preStatement.executeQuery();
+			preStatement.execute();
 			preStatement.close();
 			
 			return true;

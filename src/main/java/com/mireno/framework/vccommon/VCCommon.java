@@ -7,7 +7,7 @@ import com.mireno.framework.vaGlobal;
 
 public abstract class VCCommon extends Thread
 {
-	private boolean		m_bStart		= false;
+	private volatile boolean	m_bStart		= false;
 	/**
 	 * Static, so every VCCommon instance shares one socket and one message queue.
 	 */
@@ -21,8 +21,8 @@ public abstract class VCCommon extends Thread
 		// Guard so Thread.start() runs once; a second call throws IllegalThreadStateException.
 		if (!m_bStart)
 		{
-			start();
 			m_bStart = true;
+			start();
 		}
 	}
 	
@@ -31,7 +31,7 @@ public abstract class VCCommon extends Thread
 		m_bStart = false;
 	}
 	
-	public void Recv()
+	public synchronized void Recv()
 	{
 		this.notifyAll();
 	}
@@ -45,7 +45,7 @@ public abstract class VCCommon extends Thread
 
 	public void vcServerSocketClose()
 	{
-
+		m_vcSocket.vcServerSocketCloseTCP();
 	}
 	
 	public SocketHandler vcClientSocketConnect(String strIpAddr, int nPort)
@@ -64,7 +64,7 @@ public abstract class VCCommon extends Thread
 
 	public void vcClientSocketClose(SocketHandler hSock)
 	{
-
+		m_vcSocket.vcDisConnect(hSock);
 	}
 
 	public void RecvPacket()
@@ -132,12 +132,12 @@ public abstract class VCCommon extends Thread
 
 	public void run()
 	{
-		// Polls the queue about every 10 ms.
-		while (true)
+		// Polls the queue about every 10 ms, or at once when Recv() wakes it, until Stop().
+		while (m_bStart)
 		{
 			try
 			{
-				sleep(10);
+				synchronized (this) { wait(10); }
 			}
 			catch (InterruptedException ex)
 			{

@@ -484,7 +484,7 @@ public class VCPacket {
 				case VCPacket.VC_CMD_SQL_IDU : 	// 1275
 				case VCPacket.VC_EVT_SQL_IDU : 	// 1375
 					byBody = ConvData.string2byte(this.strSql);
-					nOffSet = this.strSql.length();
+					nOffSet = byBody.length;
 					break;	
 		
 				case VCPacket.VC_EVT_LOGIN_CONFIRM  : // 1341

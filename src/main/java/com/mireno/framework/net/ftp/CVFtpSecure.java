@@ -29,7 +29,7 @@ public class CVFtpSecure {
 		m_bPsvMode  = bPsvMode; 
 		m_bSSL      = bSSL;
 		m_bRetryUpload = bRetryUpload;
-		vaGlobal.vaLogWrite( 4, "[SETT] FtpOption Port[%d] SSL[%d] Psv[%d] Retry[%d]", m_nFtpPort, m_bSSL, m_bPsvMode, bRetryUpload );
+		vaGlobal.vaLogWrite( 4, "[SETT] FtpOption Port[%d] SSL[%b] Psv[%b] Retry[%b]", m_nFtpPort, m_bSSL, m_bPsvMode, bRetryUpload );
 	}
 
 	public boolean FtpOpen(

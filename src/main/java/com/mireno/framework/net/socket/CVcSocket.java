@@ -175,6 +175,11 @@ public class CVcSocket extends Thread {
 		return true;
 	}
 	
+	public void vcServerSocketCloseTCP() {
+		if (server != null)
+			server.Close();
+	}
+
 	public void run() {
 		ReConnect();
 	}
