@@ -68,7 +68,9 @@ class VCCommonTest {
 		assertTrue(rec.vcServerSocketCreate(nPort));
 		SocketHandler client = rec.vcClientSocketConnect("127.0.0.1", nPort);
 		assertTrue(client.isConnected());
-		SocketHandler served = Next(rec.packets, p -> p.nKind == VCPacket.VC_EVT_SOCKET_ACCEPT).hSock;
+		VCPacket accept = Next(rec.packets, p -> p.nKind == VCPacket.VC_EVT_SOCKET_ACCEPT);
+		assertEquals("127.0.0.1", accept.strHostIp);
+		SocketHandler served = accept.hSock;
 		assertNotNull(served.getParentServer());
 
 		VCPacket login = new VCPacket();
@@ -88,6 +90,7 @@ class VCCommonTest {
 		Next(rec.packets, p -> p.hSock == served && p.nKind == VCPacket.VC_EVT_CLIENT_SOCKET_CLOSE);
 
 		rec.vcServerSocketClose();
+		Thread.sleep(200); // the port is freed once the accepting thread leaves accept()
 		assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", nPort).close());
 	}
 

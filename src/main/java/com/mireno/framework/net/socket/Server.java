@@ -8,7 +8,8 @@ import java.net.Socket;
 
 /**
  * The listening TCP socket. Each accepted connection gets a SocketHandler, announced through
- * getSocketAccepted() before its reader starts, so the listeners are in place first.
+ * getSocketAccepted() once it is bound and before its reader starts, so the listeners are in
+ * place first.
  */
 public class Server extends Thread {
 	private ServerSocket m_sock = null;
@@ -42,8 +43,13 @@ public class Server extends Thread {
 		while (!m_sock.isClosed()) {
 			try {
 				Socket sock = m_sock.accept();
-				SocketHandler handler = new SocketHandler(null);
-				accepted.executeEvent(new ServerSocketAcceptedEvent(this, handler));
+				final SocketHandler handler = new SocketHandler(null);
+				// 핸들러 바인드(주소, 스트림) 후, 읽기 시작 전에 접속 수락 이벤트 발생
+				handler.getReady().addSocketHandlerReadyEventListener(new SocketHandlerReadyEventListener() {
+					public void socketHandlerReady(SocketHandlerReadyEvent evt) {
+						accepted.executeEvent(new ServerSocketAcceptedEvent(Server.this, handler));
+					}
+				});
 				handler.SocketBind(sock, this);
 			} catch (IOException e) {
 				if (!m_sock.isClosed())
