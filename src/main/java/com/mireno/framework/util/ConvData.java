@@ -18,8 +18,10 @@ public class ConvData {
 		return b;
 	}
 
-	// len bytes from off, ending at the first NUL or at the end of b
+	// len bytes from off, ending at the first NUL or at the end of b; "" from off at or past the end
 	public static String byte2string(byte[] b, int off, int len) {
+		if (off >= b.length)
+			return "";
 		int nEnd = off;
 		while (nEnd < off + len && nEnd < b.length && b[nEnd] != 0)
 			nEnd++;

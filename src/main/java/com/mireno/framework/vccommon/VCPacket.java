@@ -546,7 +546,7 @@ public class VCPacket {
 					, strAppKind, strResult.substring(0, 1), this.strLineNo, strData);
 					
 			m_strReurn = String.format("DBP %04d %03d %06d %s"
-					, VCPacket.VC_APP, 0, strBody.length()+20, strBody);
+					, VCPacket.VC_APP, 0, ConvData.string2byte(strBody).length+20, strBody);
 		} catch(Exception e){
 			vaGlobal.vaLogWrite(3, "[FAIL] vcCommon-GetPacketApp : %s", e.toString());
 			return null;
@@ -713,7 +713,7 @@ public class VCPacket {
 		else if( nKind==1339 ) strPktName = "VC_EVT_RECORD_END:녹취 종료 처리 결과 성공";
 		else if( nKind==1340 ) strPktName = "VC_EVT_RECORD_WORK:후처리 정보 처리 결과 성공";
 		else if( nKind==1341 ) strPktName = "VC_EVT_LOGIN_CONFIRM:로그인 승인 정보 결과 성공";
-		else if( nKind==1342 ) strPktName = "VC_EVT_LOGIN_CONFIRM:로그아웃 승인 정보 결과 성공";
+		else if( nKind==1342 ) strPktName = "VC_EVT_LOGOUT_CONFIRM:로그아웃 승인 정보 결과 성공";
 		else if( nKind==1343 ) strPktName = "VC_EVT_RECORD_LIST:녹취 목록 처리 결과 성공";
 		else if( nKind==1344 ) strPktName = "VC_EVT_RECORD_CONT:녹취 상세 내역 처리 결과 성공";
 		else if( nKind==1345 ) strPktName = "VC_EVT_AGENT_STATE:상담원 상태 요청 처리 결과 성공";

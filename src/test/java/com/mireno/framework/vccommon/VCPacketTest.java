@@ -129,7 +129,7 @@ class VCPacketTest {
 	}
 
 	@Test
-	void shortDataOrHeaderLengthLeavesThePacketUnparsed() {
+	void shortDataOrHeaderLengthParsesOnlyWhatArrived() {
 		assertEquals(0, Parse("DBP 1225 000 000019".getBytes()).nKind);
 
 		VCPacket out = new VCPacket();
@@ -137,6 +137,14 @@ class VCPacketTest {
 		byte[] data = out.GetPacket(VCPacket.VC_CMD_LINE_INFO);
 		System.arraycopy("000010".getBytes(), 0, data, 13, 6);
 		assertEquals("", Parse(data).strLineNo);
+
+		// a login of which only the first 40 of its 62 bytes arrived
+		out.strAgentId = "agent01";
+		VCPacket cut = Parse(java.util.Arrays.copyOf(out.GetPacket(VCPacket.VC_CMD_LOGIN), 40));
+		assertEquals(VCPacket.VC_CMD_LOGIN, cut.nKind);
+		assertEquals("1001", cut.strLineNo);
+		assertEquals("", cut.strAgentId);
+		assertEquals("", cut.strAgentPw);
 	}
 
 	@Test
@@ -144,6 +152,8 @@ class VCPacketTest {
 		VCPacket packet = new VCPacket();
 		packet.strLineNo = "1001";
 		assertEquals(String.format("DBP 2000 000 000126 3101001%-99s", "done"), packet.GetPacketApp("31", "0K", "done"));
+		String strApp = packet.GetPacketApp(VCPacket.VC_APP_RST_LOGIN, "0", "로그인 성공 김상담");
+		assertEquals(strApp.getBytes(EUCKR).length, Integer.parseInt(strApp.substring(13, 19)));
 		assertEquals("(1235)VC_CMD_LOGIN:로그인 요청", packet.GetPacketName(VCPacket.VC_CMD_LOGIN));
 		assertEquals("(9999)UnKnown Packet", packet.GetPacketName(9999));
 	}
