@@ -65,8 +65,9 @@ public class vaGlobal {
 
   public static void vaLogOpen(CWriteLog pLog)
   {
-	  // A null logger is ignored and the current one is kept.
+	  // A null logger is ignored and the current one is kept; another one closes the current file.
 	  if(pLog == null) return;
+	  if(g_pVaLog != null && g_pVaLog != pLog) g_pVaLog.CloseFile();
 	  
 	  g_pVaLog = pLog;
 	  g_nVaLogLev = g_pVaLog.GetLogLevel();
@@ -83,7 +84,8 @@ public class vaGlobal {
   {
 	  boolean bVaLogEncrypt = false;
 	  
-      // This replaces any earlier logger, and its level is cached for the filter in vaLogWrite.
+      // This replaces any earlier logger, closing its file, and its level is cached for the filter in vaLogWrite.
+      if (g_pVaLog != null) g_pVaLog.CloseFile();
       g_pVaLog = null;
 	  g_pVaLog = new CWriteLog();
 
@@ -320,10 +322,10 @@ public class vaGlobal {
   public static void sleep( long msec )
   {
 	  try {
-		  // An interrupt ends the sleep early; the exception is swallowed, and the thread's
-		  // interrupt flag stays cleared.
+		  // An interrupt ends the sleep early; the thread's interrupt flag is set again.
 		  Thread.sleep(msec);
 	  }catch(InterruptedException e){
+		  Thread.currentThread().interrupt();
 	  }
   }
 }

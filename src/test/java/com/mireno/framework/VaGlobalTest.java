@@ -3,6 +3,7 @@ package com.mireno.framework;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mireno.framework.util.CVEncrypt;
+import com.mireno.framework.util.CWriteLog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -97,6 +98,27 @@ class VaGlobalTest {
 		assertTrue(new CVEncrypt().vcDecLog(lines[0]).endsWith(strHead + " cust 900101-1234567"));
 		assertTrue(lines[1].endsWith(strHead + " plain tail"));
 		vaGlobal.vaLogEncrypt(false);
+	}
+
+	@Test
+	void theDefaultKeyIsTheSiteSetting() {
+		vaGlobal.InIWrite("MireNo", "EncryptKey", "site-key", vaGlobal.vaInIGrobal());
+		String strEnc = new CVEncrypt().vcEnc("900101-1234567");
+		assertEquals("900101-1234567", new CVEncrypt("PBEWithMD5AndDES", "site-key").vcDec(strEnc));
+	}
+
+	@Test
+	void anOlderLoggerLetGoLeavesTheNewOneWriting() throws IOException {
+		CWriteLog older = new CWriteLog();
+		older.SetLogPath(tmp.toString());
+		older.SetLogName("old");
+		older.SetLogLevel(3);
+		older.WriteLog(3, "first");
+		vaGlobal.vaLogOpen(tmp.toString(), "new", 3, false);
+		vaGlobal.vaLogWrite(3, "before");
+		older.finalize();
+		vaGlobal.vaLogWrite(3, "after");
+		assertTrue(ReadLog("new").contains("after"));
 	}
 
 	@Test

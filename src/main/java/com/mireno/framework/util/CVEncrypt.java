@@ -1,5 +1,7 @@
 package com.mireno.framework.util;
 
+import com.mireno.framework.vaGlobal;
+
 import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
 
 public class CVEncrypt {
@@ -8,7 +10,8 @@ public class CVEncrypt {
 
 	public CVEncrypt() {
 		pbeEnc.setAlgorithm("PBEWithMD5AndDES");
-		pbeEnc.setPassword("CHANGE_ME");
+		// The key is the site's setting (VC.INI [MireNo] EncryptKey); the built-in one is its default
+		pbeEnc.setPassword(vaGlobal.InIRead("MireNo", "EncryptKey", "CHANGE_ME", vaGlobal.vaInIGrobal()));
 	}
 
 	public CVEncrypt(String strAlgorithm, String strPassword) {

@@ -104,6 +104,9 @@ public class CVcFileQueue {
 	public synchronized void Push(byte[] queueData) throws IOException {
 
 		ByteBuffer buf = ByteBuffer.allocateDirect(2048);
+		// An item and its closing 0 must fit one 2048-byte slot
+		if (queueData.length >= 2048)
+			throw new IOException("queue item over 2047 bytes");
 		
 		buf.clear();
 		buf.put(queueData);
@@ -121,7 +124,7 @@ public class CVcFileQueue {
 	public synchronized boolean PushString(String queueData) throws IOException {
 
 		ByteBuffer buf = ByteBuffer.allocateDirect(2048);
-		if (nSize > 100000)
+		if (nSize > 100000 || queueData.getBytes().length >= 2048)
 			return false;
 
 		buf.clear();
@@ -179,7 +182,7 @@ public class CVcFileQueue {
 		writeHeader();
 		queCheck();
 
-		return new String(returnVal).split("\0")[0];
+		return new String(returnVal).split("\0", -1)[0];
 	}
 
 	public synchronized void queCheck() {

@@ -38,7 +38,7 @@ public class CWriteLog {
 
 	private static final Logger logger = Logger.getLogger("SimpleFormatterExample");
 
-	private static FileHandler fileHandler;
+	private FileHandler fileHandler;
 
 	private CVEncrypt m_pEnc;
 	private static boolean m_nEncUse = false;
@@ -162,6 +162,7 @@ public class CWriteLog {
 	public synchronized boolean CloseFile() {
 		if (m_fd != 0) {
 			fileHandler.close();
+			logger.removeHandler(fileHandler);
 		}
 		m_fd = 0;
 		m_isFileOpen = false;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,6 +41,37 @@ class QueueTest {
 		assertEquals(0, queue.getSize());
 		assertNull(queue.PopString());
 		assertEquals(0, new CVcFileQueue(strPath).getSize());
+	}
+
+	@Test
+	void itemsTooLongForASlotAreRefused() throws IOException {
+		CVcFileQueue queue = new CVcFileQueue(tmp.resolve("long.que").toString());
+		String strLong = String.join("", Collections.nCopies(2048, "x"));
+		assertFalse(queue.PushString(strLong));
+		assertThrows(IOException.class, () -> queue.Push(strLong.getBytes()));
+		assertTrue(queue.PushString(strLong.substring(1)));
+		assertEquals(1, queue.getSize());
+		assertEquals(strLong.substring(1), queue.PopString());
+	}
+
+	@Test
+	void memoryQueuesOfTwoThreadsShareOneOrder() throws InterruptedException {
+		final int nCount = 100000;
+		Thread pusher = new Thread(() -> {
+			CVcQueue in = new CVcQueue();
+			for (int i = 0; i < nCount; i++)
+				in.Push(i);
+		});
+		pusher.start();
+		CVcQueue out = new CVcQueue();
+		int nGot = 0;
+		for (long tEnd = System.currentTimeMillis() + 10000; nGot < nCount && System.currentTimeMillis() < tEnd;) {
+			Object item = out.Pop();
+			if (item != null)
+				assertEquals(nGot++, item);
+		}
+		pusher.join();
+		assertEquals(nCount, nGot);
 	}
 
 	@Test

@@ -8,11 +8,12 @@ import java.util.Queue;
  */
 public class CVcSocketQueue {
 	/**
-	 * The queue is static, so every CVcSocketQueue instance shares this one queue.
+	 * The queue is static, so every CVcSocketQueue instance shares this one queue, and its methods
+	 * lock the class.
 	 */
 	private static Queue<QueueData> queue = new LinkedList<QueueData>();
 
-	public synchronized void Push(SocketHandler handler, byte[] data, int nEventType) {
+	public static synchronized void Push(SocketHandler handler, byte[] data, int nEventType) {
 		try {
 			QueueData queueData   = new QueueData(); 
 			queueData.handler     = handler;
@@ -25,14 +26,14 @@ public class CVcSocketQueue {
 		}
 	}
 
-	public synchronized void Push(SocketHandler handler, byte[] data) {
+	public static synchronized void Push(SocketHandler handler, byte[] data) {
 		Push(handler, data, 0);
 	}
 
 	/**
 	 * Returns null when the queue is empty.
 	 */
-	public synchronized QueueData Pop() {
+	public static synchronized QueueData Pop() {
 		QueueData tmp = queue.poll();
 		if(queue.size() < 1) {
 			Clear();
@@ -40,11 +41,11 @@ public class CVcSocketQueue {
 		return tmp;
 	}
 
-	public synchronized int getSize() {
+	public static synchronized int getSize() {
 		return queue.size();
 	}
 
-	public synchronized void Clear() {
+	public static synchronized void Clear() {
 		try { 
 			queue.clear();
 		} catch( Exception e ) {
