@@ -282,8 +282,9 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 		strSql	= strSql.replace(")", "");
 		strSql	= strSql.trim();
 		
-		// Text is required after the procedure name. "EXEC P" with no arguments has no space, so
-		// substring throws StringIndexOutOfBoundsException, which is not a SQLException.
+		// "EXEC P" with no arguments gets a space after the name, and then no parameters below.
+		if (strSql.indexOf(" ") < 0)
+			strSql	= strSql + " ";
 		strProcName=strSql.substring(0, strSql.indexOf(" "));
 		
 		strSql		= strSql.substring(strSql.indexOf(" "));
@@ -295,7 +296,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 			strSql		= String.format("'?',%s",strSql);
 			
 		// 파라미터 ?입력
-		String[] params = strSql.split(",");
+		String[] params = strSql.isEmpty() ? new String[0] : strSql.split(",");
 
 		// Builds one placeholder per comma-separated argument. Three arguments give "?, ?, ?". A
 		// comma inside a quoted value counts as a separator too.
@@ -375,7 +376,8 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 	*/	
 	public boolean OpenRs(String strSql) {
 
-		if(strSql.contains("EXEC") || strSql.contains("CALL")) {
+		// PostgreSQL runs CALL itself, through the plain query below
+		if((strSql.contains("EXEC") || strSql.contains("CALL")) && m_nDbType != POSTGRE) {
 			if(m_nDbType==MS_SQL){
 				try{
 					if (IsOpen()){
@@ -388,7 +390,8 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 					return false;
 				}catch (SQLException e){
 					e.printStackTrace();
-					return true;
+					strErr		= String.format("ERR: [%d]%s", e.getErrorCode(), e.getMessage());
+					return false;
 				}
 			}
 			else if(m_nDbType==ORACLE){
@@ -405,7 +408,8 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 					return false;
 				}catch (SQLException e){
 					e.printStackTrace();
-					return true;
+					strErr		= String.format("ERR: [%d]%s", e.getErrorCode(), e.getMessage());
+					return false;
 				} 
 			}
 			return true;

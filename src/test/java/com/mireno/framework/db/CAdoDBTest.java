@@ -16,6 +16,10 @@ class CAdoDBTest {
 		CAdoDB setup = new CAdoDB();
 		assertTrue(setup.Open(CAdoDB.POSTGRE, HOST, -1, "mireno", "mireno", "mireno", 0));
 		assertTrue(setup.Execute("drop function if exists p_rec(text, int)"));
+		assertTrue(setup.Execute("drop function if exists p_none()"));
+		assertTrue(setup.Execute("drop procedure if exists p_add(int)"));
+		assertTrue(setup.Execute("create function p_none() returns table(n int) language sql as $$ select 1 $$"));
+		assertTrue(setup.Execute("create procedure p_add(inout n int) language plpgsql as $$ begin n := n + 1; end $$"));
 		assertTrue(setup.Execute("drop table if exists t_rec, t_call"));
 		assertTrue(setup.Execute("create table t_call (call_name text, call_n int)"));
 		assertTrue(setup.Execute("create function p_rec(a text, b int) returns table(name text, n int) language sql"
@@ -84,5 +88,26 @@ class CAdoDBTest {
 		assertTrue(db.OpenRs("select call_n from t_call where call_name = 'z'"));
 		assertTrue(db.MoveNext());
 		assertEquals(7, db.GetRsInt("call_n"));
+	}
+
+	@Test
+	void procedureWithoutArgumentsAndAFailingOne() {
+		for (int nType : new int[] { CAdoDB.MS_SQL, CAdoDB.ORACLE }) {
+			assertTrue(db.Open(nType, HOST, -1, "mireno", "mireno", "mireno", 0));
+			assertTrue(db.OpenRs(nType == CAdoDB.MS_SQL ? "EXEC p_none" : "CALL p_none()"));
+			assertTrue(db.MoveNext());
+			assertEquals(1, db.GetRsInt("n"));
+			assertFalse(db.OpenRs("EXEC p_missing 'x',5"));
+			assertTrue(db.GetErr().contains("p_missing"));
+			db.strErr = null;
+		}
+	}
+
+	@Test
+	void procedureCallOnPostgreSql() {
+		assertTrue(db.Open(CAdoDB.POSTGRE, HOST, -1, "mireno", "mireno", "mireno", 0));
+		assertTrue(db.OpenRs("CALL p_add(4)"));
+		assertTrue(db.MoveNext());
+		assertEquals(5, db.GetRsInt("n"));
 	}
 }
