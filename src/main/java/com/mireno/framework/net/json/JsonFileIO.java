@@ -1,6 +1,7 @@
 package com.mireno.framework.net.json;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.mireno.framework.vaGlobal;
 
@@ -28,9 +29,21 @@ public class JsonFileIO {
 			e.printStackTrace();
 		}
 	}
+	// Writes the string value that starts at i as it is, with its escapes; returns its closing quote's index
+	private int writeString(String strJson, int i) throws IOException {
+		out.write('"');
+		for (char tmpChar; (tmpChar = strJson.charAt(++i)) != '"';) {
+			out.write(tmpChar);
+			if (tmpChar == '\\')
+				out.write(strJson.charAt(++i));
+		}
+		out.write('"');
+		return i;
+	}
+
 	/**
 	 * Indents by scanning characters. It puts a newline plus one tab per depth after each '{', '['
-	 * and ',', and before each '}' and ']'.
+	 * and ',', and before each '}' and ']', outside string values.
 	 */
 	public void writeObject(String path, String strJson) {
 			
@@ -44,6 +57,10 @@ public class JsonFileIO {
 			for ( int i = 0; i < strJson.length(); i++)
 			{
 				tmpChar = strJson.charAt(i);
+				if (tmpChar == '"') {
+					i = writeString(strJson, i);
+					continue;
+				}
 
 				if( tmpChar == ']' || tmpChar == '}') {
 					// The decrement comes before the newline so a closing bracket lines up with
@@ -68,7 +85,7 @@ public class JsonFileIO {
 
 	/**
 	 * Starts each '{' after index 0 on its own line, indents around '[' and ']', and adds a tab
-	 * after every comma.
+	 * after every comma, outside string values.
 	 */
 	public void writeClass(String path, String strJson) {
 			
@@ -82,6 +99,10 @@ public class JsonFileIO {
 			for ( int i = 0; i < strJson.length(); i++)
 			{
 				tmpChar = strJson.charAt(i);
+				if (tmpChar == '"') {
+					i = writeString(strJson, i);
+					continue;
+				}
 
 				if ( tmpChar == '{' && i != 0) {
 					writeNewLine(nDepth);
@@ -113,7 +134,13 @@ public class JsonFileIO {
 		Gson gson = new Gson();
     try {
            JsonReader reader = new JsonReader(new FileReader(path));
-           Object returnVal = gson.fromJson(reader, listType);
+           Object returnVal = null;
+           try {
+               returnVal = gson.fromJson(reader, listType);
+           } catch (JsonParseException e) {
+               // malformed JSON reads as null too
+               e.printStackTrace();
+           }
            reader.close();
            return returnVal;
 	    } 

@@ -2,8 +2,8 @@ package com.mireno.framework.net.socket;
 
 import com.mireno.framework.vaGlobal;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns one optional server and the client list that this thread checks for reconnection once a
@@ -17,10 +17,10 @@ public class CVcSocket extends Thread {
 	public CVcSocketQueue messageQue = new CVcSocketQueue();
 
 	// 재접속 대상 클라이언트 목록
-	private List<Client> m_qClient = new ArrayList<Client>();
+	private List<Client> m_qClient = new CopyOnWriteArrayList<Client>();
 
 	/**
-	 * The thread starts here and runs the reconnect loop for the lifetime of this object.
+	 * The thread starts here and runs the reconnect loop until it is interrupted.
 	 */
 	public CVcSocket() {
 		start();
@@ -124,7 +124,7 @@ public class CVcSocket extends Thread {
 		Client cs = null;
 		while(true) {
 			// 1초 주기로 재접속 대상 확인
-			try { Thread.sleep(1000); } catch (InterruptedException e) { };
+			try { Thread.sleep(1000); } catch (InterruptedException e) { return; };
 
 			for(i=0; i < m_qClient.size(); i++) {
 				cs = m_qClient.get(i);

@@ -116,6 +116,8 @@ public class SocketHandler extends Thread {
 			m_tDisconnect = 0;
 		} catch( Exception e ) {
 			e.printStackTrace();
+			// not yet connected, so Disconnect would not close it
+			try { sock.close(); } catch( Exception e2 ) { }
 			return false;
 		}
 		return true;
@@ -192,9 +194,9 @@ public class SocketHandler extends Thread {
 	}
 
 	// 클라이언트 접속 종료
-	public void Disconnect() {
-		// Clearing the flag first makes repeated calls no-ops, so the disconnected event fires at
-		// most once.
+	public synchronized void Disconnect() {
+		// Clearing the flag first makes repeated calls no-ops, and the lock makes calls from the
+		// reader and a sender one after the other, so the disconnected event fires at most once.
 		if( !m_bConnected ) {
 			return;
 		}

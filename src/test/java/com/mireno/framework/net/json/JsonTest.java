@@ -44,7 +44,7 @@ class JsonTest {
 		for (String strExt : new String[] { "1001", "1002" }) {
 			JsonAACC item = new JsonAACC();
 			item.r_ext_no = strExt;
-			item.r_cust_tel = "0212345678";
+			item.r_cust_tel = "02,1234 [5678] {" + strExt + "}";
 			list.add(item);
 		}
 		String strJson = gson.toJson(list);
