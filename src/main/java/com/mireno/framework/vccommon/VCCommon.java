@@ -8,6 +8,8 @@ import com.mireno.framework.vaGlobal;
 public abstract class VCCommon extends Thread
 {
 	private volatile boolean	m_bStart		= false;
+	// The thread that runs the loop: this one, then a new one for each Start() after Stop()
+	private volatile Thread		m_hLoop			= this;
 	/**
 	 * Static, so every VCCommon instance shares one socket and one message queue.
 	 */
@@ -18,11 +20,14 @@ public abstract class VCCommon extends Thread
 	
 	public void Start()
 	{
-		// Guard so Thread.start() runs once; a second call throws IllegalThreadStateException.
+		// Guard so the loop runs once; a Thread starts only once, so after Stop() a new one runs it.
 		if (!m_bStart)
 		{
 			m_bStart = true;
-			start();
+			if (getState() == State.NEW)
+				start();
+			else
+				(m_hLoop = new Thread(this)).start();
 		}
 	}
 	
@@ -132,8 +137,9 @@ public abstract class VCCommon extends Thread
 
 	public void run()
 	{
-		// Polls the queue about every 10 ms, or at once when Recv() wakes it, until Stop().
-		while (m_bStart)
+		// Polls the queue about every 10 ms, or at once when Recv() wakes it, until Stop() or an
+		// interrupt, or until a later Start() hands the loop to a new thread.
+		while (m_bStart && m_hLoop == Thread.currentThread())
 		{
 			try
 			{
@@ -141,7 +147,7 @@ public abstract class VCCommon extends Thread
 			}
 			catch (InterruptedException ex)
 			{
-
+				m_bStart = false;
 			}
 			
 			RecvPacket();

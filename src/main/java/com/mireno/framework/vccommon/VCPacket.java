@@ -656,6 +656,10 @@ public class VCPacket {
 		this.strAgentPw     = "";
 		this.strSql        = "";
 		this.strHostIp     = "";
+		this.nRecvCh       = -1;
+		this.strAgentNm    = "";
+		this.strSrvIP      = "";
+		this.steResultData = "";
 	}	
 	
 	//*******************************************

@@ -127,7 +127,7 @@ class VCCommonTest {
 	}
 
 	@Test
-	void nothingIsDispatchedAfterStop() throws InterruptedException {
+	void nothingIsDispatchedAfterStopUntilStartedAgain() throws InterruptedException {
 		rec.Start();
 		rec.Recv();
 		rec.Stop();
@@ -138,5 +138,10 @@ class VCCommonTest {
 		Thread.sleep(100);
 		assertTrue(rec.data.isEmpty());
 		assertEquals(1, VCCommon.m_vcSocket.messageQue.getSize());
+
+		rec.Start();
+		assertEquals("late", new String(Next(rec.data, q -> true).data));
+		rec.Stop();
+		Thread.sleep(100);
 	}
 }
