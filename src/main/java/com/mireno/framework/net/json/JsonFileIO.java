@@ -80,6 +80,7 @@ public class JsonFileIO {
 			out.close();		
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { if (out != null) out.close(); } catch (IOException e2) { }
 		}				
 	}
 
@@ -124,6 +125,7 @@ public class JsonFileIO {
 			out.close();		
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { if (out != null) out.close(); } catch (IOException e2) { }
 		}				
 	}
 	
