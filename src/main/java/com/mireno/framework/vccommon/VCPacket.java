@@ -241,7 +241,7 @@ public class VCPacket {
 	public      String strErrText 		= "";	// Error Text
 
 	private     byte[] m_byReturn;
-	private     String m_strReurn;
+	private     String m_strReturn;
 		
 	public VCPacket(){ }
 		
@@ -354,7 +354,7 @@ public class VCPacket {
 			String strBody = new String(byBody, "EUCKR");
 			
     		this.strAppKind = ConvData.byte2string(byBody, nOffset, 2);  nOffset += 2;
-    		this.strLineNo  = ConvData.byte2string(byBody, nOffset, 15);    nOffset += 15; 	
+    		this.strLineNo  = ConvData.byte2string(byBody, nOffset, TEL_SIZE);    nOffset += TEL_SIZE; 	
 
     		vaGlobal.vaLogWrite(5, "[recv] ParseAppPacket %s {%s}", this.GetPacketAppName(), strBody);
     		
@@ -380,24 +380,24 @@ public class VCPacket {
 		    		this.strRecordFlag = ConvData.byte2string(byBody, nOffset, 1);  nOffset += 1;
 		    		this.strWorkFlag   = ConvData.byte2string(byBody, nOffset, 1);  nOffset += 1;
 	    		}
-	    		this.strResultCode = ConvData.byte2string(byBody, nOffset, 2);  nOffset += 2; 
+	    		this.strResultCode = ConvData.byte2string(byBody, nOffset, RSTCODE_SIZE);  nOffset += RSTCODE_SIZE; 
 	    		this.strKeyCode    = ConvData.byte2string(byBody, nOffset, KEYCODE_SIZE); nOffset += KEYCODE_SIZE; 
-	    		this.strCompCode   = ConvData.byte2string(byBody, nOffset, 2);  nOffset += 2; 
+	    		this.strCompCode   = ConvData.byte2string(byBody, nOffset, COMP_SIZE);  nOffset += COMP_SIZE; 
 	    		this.strBusyCode   = ConvData.byte2string(byBody, nOffset, BUSY_SIZE); nOffset += BUSY_SIZE; 
 	    		this.strCampCode   = ConvData.byte2string(byBody, nOffset, CAMP_SIZE); nOffset += CAMP_SIZE; 
 	    		this.strCustId     = ConvData.byte2string(byBody, nOffset, CUSTID_SIZE); nOffset += CUSTID_SIZE; 
 	    		this.strCustNm     = ConvData.byte2string(byBody, nOffset, CUSTNM_SIZE); nOffset += CUSTNM_SIZE; 
 	    		this.strResNo      = ConvData.byte2string(byBody, nOffset, RESNO_SIZE); nOffset += RESNO_SIZE; 
-	    		this.strGrade      = ConvData.byte2string(byBody, nOffset, 2);  nOffset += 2; 
+	    		this.strGrade      = ConvData.byte2string(byBody, nOffset, GRADE_SIZE);  nOffset += GRADE_SIZE; 
 	    		this.strCustTel    = ConvData.byte2string(byBody, nOffset, CUSTTEL_SIZE); nOffset += CUSTTEL_SIZE; 
 	    		this.strSvrCode    = ConvData.byte2string(byBody, nOffset, SVRCODE_SIZE); nOffset += SVRCODE_SIZE; 
-	    		this.strCallType   = ConvData.byte2string(byBody, nOffset, 1);  nOffset += 1; 
-	    		this.strReMark     = ConvData.byte2string(byBody, nOffset, 99); nOffset += 99;
-	    		this.strMajorType  = ConvData.byte2string(byBody, nOffset, 10); nOffset += 10;
-	    		this.strMiddleType = ConvData.byte2string(byBody, nOffset, 10); nOffset += 10;
-	    		this.strMinorType  = ConvData.byte2string(byBody, nOffset, 10); nOffset += 10;
-	    		this.strProdNo     = ConvData.byte2string(byBody, nOffset, 50); nOffset += 50;
-	    		this.strCaseId     = ConvData.byte2string(byBody, nOffset, 10); nOffset += 10;
+	    		this.strCallType   = ConvData.byte2string(byBody, nOffset, CALLTYPE_SIZE);  nOffset += CALLTYPE_SIZE; 
+	    		this.strReMark     = ConvData.byte2string(byBody, nOffset, REMARK_SIZE); nOffset += REMARK_SIZE;
+	    		this.strMajorType  = ConvData.byte2string(byBody, nOffset, TYPE_SIZE); nOffset += TYPE_SIZE;
+	    		this.strMiddleType = ConvData.byte2string(byBody, nOffset, TYPE_SIZE); nOffset += TYPE_SIZE;
+	    		this.strMinorType  = ConvData.byte2string(byBody, nOffset, TYPE_SIZE); nOffset += TYPE_SIZE;
+	    		this.strProdNo     = ConvData.byte2string(byBody, nOffset, PRODNO_SIZE); nOffset += PRODNO_SIZE;
+	    		this.strCaseId     = ConvData.byte2string(byBody, nOffset, CASEID_SIZE); nOffset += CASEID_SIZE;
 	    	}
 	
 		} catch(Exception e){
@@ -459,7 +459,7 @@ public class VCPacket {
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strDataKind);	nOffSet += 1;
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strRecordFlag);nOffSet += 1;
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strWorkFlag);	nOffSet += 1;
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strResultCode);nOffSet += 2;byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strResultCode);nOffSet += RSTCODE_SIZE;byBody[nOffSet++]=0x00;	
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strAgentId);	nOffSet += AGTID_SIZE; byBody[nOffSet++]=0x00;	
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strKeyCode);	nOffSet += KEYCODE_SIZE;byBody[nOffSet++]=0x00;	
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strCompCode);	nOffSet += COMP_SIZE;   byBody[nOffSet++]=0x00;	
@@ -471,13 +471,13 @@ public class VCPacket {
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strGrade);		nOffSet += GRADE_SIZE;  byBody[nOffSet++]=0x00;	
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strCustTel);	nOffSet += CUSTTEL_SIZE;byBody[nOffSet++]=0x00;			
 					byBody = ConvData.setbytes(byBody, nOffSet, this.strSvrCode);	nOffSet += SVRCODE_SIZE;byBody[nOffSet++]=0x00;			
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strCallType);	nOffSet += 1; 			byBody[nOffSet++]=0x00;	
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strReMark);	nOffSet += 99; 			byBody[nOffSet++]=0x00;		
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strMajorType);	nOffSet += 10; 			byBody[nOffSet++]=0x00;	
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strMiddleType);nOffSet += 10; 			byBody[nOffSet++]=0x00;	
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strMinorType);	nOffSet += 10; 			byBody[nOffSet++]=0x00;	
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strProdNo);	nOffSet += 50; 			byBody[nOffSet++]=0x00;	
-					byBody = ConvData.setbytes(byBody, nOffSet, this.strCaseId);	nOffSet += 10; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strCallType);	nOffSet += CALLTYPE_SIZE; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strReMark);	nOffSet += REMARK_SIZE; 			byBody[nOffSet++]=0x00;		
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strMajorType);	nOffSet += TYPE_SIZE; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strMiddleType);nOffSet += TYPE_SIZE; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strMinorType);	nOffSet += TYPE_SIZE; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strProdNo);	nOffSet += PRODNO_SIZE; 			byBody[nOffSet++]=0x00;	
+					byBody = ConvData.setbytes(byBody, nOffSet, this.strCaseId);	nOffSet += CASEID_SIZE; 			byBody[nOffSet++]=0x00;	
 		    		break;
 		    				    		
 				case VCPacket.VC_CMD_SQL_SEL :	// 1276
@@ -545,14 +545,14 @@ public class VCPacket {
 			String strBody = String.format("%-2s%-1s%-4s%-99s"
 					, strAppKind, strResult.substring(0, 1), this.strLineNo, strData);
 					
-			m_strReurn = String.format("DBP %04d %03d %06d %s"
+			m_strReturn = String.format("DBP %04d %03d %06d %s"
 					, VCPacket.VC_APP, 0, ConvData.string2byte(strBody).length+20, strBody);
 		} catch(Exception e){
 			vaGlobal.vaLogWrite(3, "[FAIL] vcCommon-GetPacketApp : %s", e.toString());
 			return null;
 		}
 	
-		return m_strReurn;
+		return m_strReturn;
 	}
 
 	//**********************************
@@ -594,12 +594,12 @@ public class VCPacket {
 	       	this.strDataKind = ConvData.LeftHangle(this.strDataKind, 1);
         	this.strWorkFlag = ConvData.LeftHangle(this.strWorkFlag, 1);
         	this.strRecordFlag = ConvData.LeftHangle(this.strRecordFlag, 1);
-        	this.strResultCode = ConvData.LeftHangle(this.strResultCode, 2);
-        	this.strMajorType = ConvData.LeftHangle(this.strMajorType, 10);
-	    	this.strMiddleType = ConvData.LeftHangle(this.strMiddleType, 10);
-	    	this.strMinorType = ConvData.LeftHangle(this.strMinorType, 10);
-	    	this.strProdNo = ConvData.LeftHangle(this.strProdNo, 50);
-	    	this.strCaseId = ConvData.LeftHangle(this.strCaseId, 10);
+        	this.strResultCode = ConvData.LeftHangle(this.strResultCode, RSTCODE_SIZE);
+        	this.strMajorType = ConvData.LeftHangle(this.strMajorType, TYPE_SIZE);
+	    	this.strMiddleType = ConvData.LeftHangle(this.strMiddleType, TYPE_SIZE);
+	    	this.strMinorType = ConvData.LeftHangle(this.strMinorType, TYPE_SIZE);
+	    	this.strProdNo = ConvData.LeftHangle(this.strProdNo, PRODNO_SIZE);
+	    	this.strCaseId = ConvData.LeftHangle(this.strCaseId, CASEID_SIZE);
 	       	this.strAgentId 	= ConvData.LeftHangle(this.strAgentId,AGTID_SIZE);
     		this.strKeyCode 	= ConvData.LeftHangle(this.strKeyCode, KEYCODE_SIZE);
     		this.strCompCode 	= ConvData.LeftHangle(this.strCompCode, COMP_SIZE);
@@ -672,94 +672,94 @@ public class VCPacket {
 	public String GetPacketName(int nKind){
 		String strPktName="";
 		
-		if( nKind==1225 ) strPktName = "VC_CMD_LINE_INFO:회선 정보 요청";
-		else if( nKind==1226 ) strPktName = "VC_CMD_SYSTEM_INFO:시스템 정보 요청(HDD, DVD)";
-		else if( nKind==1227 ) strPktName = "VC_CMD_RECORD_INFO:녹음 정보 요청";
-		else if( nKind==1228 ) strPktName = "VC_CMD_LINE_STATUS:회선 상태 요청";
-		else if( nKind==1229 ) strPktName = "VC_CMD_REQ_REAL_LISTEN:실시간 청취 요청";
-		else if( nKind==1230 ) strPktName = "VC_CMD_END_REAL_LISTEN:실시간 청취 종료 요청";
-		else if( nKind==1235 ) strPktName = "VC_CMD_LOGIN:로그인 요청";
-		else if( nKind==1236 ) strPktName = "VC_CMD_LOGOUT:로그아웃 요청";
-		else if( nKind==1237 ) strPktName = "VC_CMD_RECORD_START:녹취 시작 요청";
-		else if( nKind==1238 ) strPktName = "VC_CMD_RECORD_MARK:마킹(중간 위치 지정) 요청";
-		else if( nKind==1239 ) strPktName = "VC_CMD_RECORD_END:녹취 종료 요청";
-		else if( nKind==1240 ) strPktName = "VC_CMD_RECORD_WORK:후처리 정보 요청";
-		else if( nKind==1241 ) strPktName = "VC_CMD_LOGIN_CONFIRM:로그인 승인 정보 요청";
-		else if( nKind==1242 ) strPktName = "VC_CMD_LOGOUT_CONFIRM:로그아웃 승인 정보 요청";
-		else if( nKind==1243 ) strPktName = "VC_CMD_RECORD_LIST:녹취 목록 요청";
-		else if( nKind==1244 ) strPktName = "VC_CMD_RECORD_CONT:녹취 상세 내역 요청";
-		else if( nKind==1245 ) strPktName = "VC_CMD_AGENT_STATE:상담원 상태 요청";
-		else if( nKind==1246 ) strPktName = "VC_CMD_AGENTID_CHANGE:상담원 ID 변경 요청";
-		else if( nKind==1255 ) strPktName = "VC_CMD_DIAL_START:Outbound Dial 시작 요청";
-		else if( nKind==1256 ) strPktName = "VC_CMD_DIAL_STOP:Outbound Dial 종료 요청";
-		else if( nKind==1257 ) strPktName = "VC_CMD_RECORD_DATA:녹취 DATA 저장 요청";
-		else if( nKind==1275 ) strPktName = "VC_CMD_SQL_IDU:Database Insert/Delete/Update 요청";
-		else if( nKind==1276 ) strPktName = "VC_CMD_SQL_SEL:Database Select 요청";
-		else if( nKind==1285 ) strPktName = "VC_CMD_SHORT_MESSAGE:단문메세지 전송 요청";
-		else if( nKind==1286 ) strPktName = "VC_CMD_CHAT_MESSAGE:채팅메세지 전송 요청";
-		else if( nKind==1287 ) strPktName = "VC_CMD_SYSSYNC_INFO:시스템 동기화 요청";	
-		else if( nKind==1288 ) strPktName = "VC_CMD_IMAGE_MARK:이미지 마킹 요청";
-		else if( nKind==1289 ) strPktName = "VC_CMD_RECFILE_INFO:녹음파일 정보 요청";
-		else if( nKind==1290 ) strPktName = "VC_CMD_SETLINE_STATUS:회선상태 변경 요청";
+		if( nKind==VC_CMD_LINE_INFO ) strPktName = "VC_CMD_LINE_INFO:회선 정보 요청";
+		else if( nKind==VC_CMD_SYSTEM_INFO ) strPktName = "VC_CMD_SYSTEM_INFO:시스템 정보 요청(HDD, DVD)";
+		else if( nKind==VC_CMD_RECORD_INFO ) strPktName = "VC_CMD_RECORD_INFO:녹음 정보 요청";
+		else if( nKind==VC_CMD_LINE_STATUS ) strPktName = "VC_CMD_LINE_STATUS:회선 상태 요청";
+		else if( nKind==VC_CMD_REQ_REAL_LISTEN ) strPktName = "VC_CMD_REQ_REAL_LISTEN:실시간 청취 요청";
+		else if( nKind==VC_CMD_END_REAL_LISTEN ) strPktName = "VC_CMD_END_REAL_LISTEN:실시간 청취 종료 요청";
+		else if( nKind==VC_CMD_LOGIN ) strPktName = "VC_CMD_LOGIN:로그인 요청";
+		else if( nKind==VC_CMD_LOGOUT ) strPktName = "VC_CMD_LOGOUT:로그아웃 요청";
+		else if( nKind==VC_CMD_RECORD_START ) strPktName = "VC_CMD_RECORD_START:녹취 시작 요청";
+		else if( nKind==VC_CMD_RECORD_MARK ) strPktName = "VC_CMD_RECORD_MARK:마킹(중간 위치 지정) 요청";
+		else if( nKind==VC_CMD_RECORD_END ) strPktName = "VC_CMD_RECORD_END:녹취 종료 요청";
+		else if( nKind==VC_CMD_RECORD_WORK ) strPktName = "VC_CMD_RECORD_WORK:후처리 정보 요청";
+		else if( nKind==VC_CMD_LOGIN_CONFIRM ) strPktName = "VC_CMD_LOGIN_CONFIRM:로그인 승인 정보 요청";
+		else if( nKind==VC_CMD_LOGOUT_CONFIRM ) strPktName = "VC_CMD_LOGOUT_CONFIRM:로그아웃 승인 정보 요청";
+		else if( nKind==VC_CMD_RECORD_LIST ) strPktName = "VC_CMD_RECORD_LIST:녹취 목록 요청";
+		else if( nKind==VC_CMD_RECORD_CONT ) strPktName = "VC_CMD_RECORD_CONT:녹취 상세 내역 요청";
+		else if( nKind==VC_CMD_AGENT_STATE ) strPktName = "VC_CMD_AGENT_STATE:상담원 상태 요청";
+		else if( nKind==VC_CMD_AGENTID_CHANGE ) strPktName = "VC_CMD_AGENTID_CHANGE:상담원 ID 변경 요청";
+		else if( nKind==VC_CMD_DIAL_START ) strPktName = "VC_CMD_DIAL_START:Outbound Dial 시작 요청";
+		else if( nKind==VC_CMD_DIAL_STOP ) strPktName = "VC_CMD_DIAL_STOP:Outbound Dial 종료 요청";
+		else if( nKind==VC_CMD_RECORD_DATA ) strPktName = "VC_CMD_RECORD_DATA:녹취 DATA 저장 요청";
+		else if( nKind==VC_CMD_SQL_IDU ) strPktName = "VC_CMD_SQL_IDU:Database Insert/Delete/Update 요청";
+		else if( nKind==VC_CMD_SQL_SEL ) strPktName = "VC_CMD_SQL_SEL:Database Select 요청";
+		else if( nKind==VC_CMD_SHORT_MESSAGE ) strPktName = "VC_CMD_SHORT_MESSAGE:단문메세지 전송 요청";
+		else if( nKind==VC_CMD_CHAT_MESSAGE ) strPktName = "VC_CMD_CHAT_MESSAGE:채팅메세지 전송 요청";
+		else if( nKind==VC_CMD_SYSSYNC_INFO ) strPktName = "VC_CMD_SYSSYNC_INFO:시스템 동기화 요청";	
+		else if( nKind==VC_CMD_IMAGE_MARK ) strPktName = "VC_CMD_IMAGE_MARK:이미지 마킹 요청";
+		else if( nKind==VC_CMD_RECFILE_INFO ) strPktName = "VC_CMD_RECFILE_INFO:녹음파일 정보 요청";
+		else if( nKind==VC_CMD_SETLINE_STATUS ) strPktName = "VC_CMD_SETLINE_STATUS:회선상태 변경 요청";
 		
-		else if( nKind==2000 ) strPktName = "VC_APP:APP 통신 메세지";
+		else if( nKind==VC_APP ) strPktName = "VC_APP:APP 통신 메세지";
 		
-		else if( nKind==1325 ) strPktName = "VC_EVT_LINE_INFO:회선 정보 처리 결과 성공";
-		else if( nKind==1326 ) strPktName = "VC_EVT_SYSTEM_INFO:시스템 정보 처리 결과 성공(HDD, DVD)";
-		else if( nKind==1327 ) strPktName = "VC_EVT_RECORD_INFO:녹음 정보 처리 결과 성공";
-		else if( nKind==1328 ) strPktName = "VC_EVT_LINE_STATUS:회선 상태 처리 결과 성공";
-		else if( nKind==1329 ) strPktName = "VC_EVT_REQ_REAL_LIST:실시간 청취 처리 결과 성공";
-		else if( nKind==1330 ) strPktName = "VC_EVT_END_REAL_LIST:실시간 청취 종료 처리 결과 성공";
-		else if( nKind==1335 ) strPktName = "VC_EVT_LOGIN:로그인 처리 결과 성공";
-		else if( nKind==1336 ) strPktName = "VC_EVT_LOGOUT:로그아웃 처리 결과 성공";
-		else if( nKind==1337 ) strPktName = "VC_EVT_RECORD_START:녹취 시작 처리 결과 성공";
-		else if( nKind==1338 ) strPktName = "VC_EVT_RECORD_MARK:마킹(중간 위치 지정) 처리 결과 성공";
-		else if( nKind==1339 ) strPktName = "VC_EVT_RECORD_END:녹취 종료 처리 결과 성공";
-		else if( nKind==1340 ) strPktName = "VC_EVT_RECORD_WORK:후처리 정보 처리 결과 성공";
-		else if( nKind==1341 ) strPktName = "VC_EVT_LOGIN_CONFIRM:로그인 승인 정보 결과 성공";
-		else if( nKind==1342 ) strPktName = "VC_EVT_LOGOUT_CONFIRM:로그아웃 승인 정보 결과 성공";
-		else if( nKind==1343 ) strPktName = "VC_EVT_RECORD_LIST:녹취 목록 처리 결과 성공";
-		else if( nKind==1344 ) strPktName = "VC_EVT_RECORD_CONT:녹취 상세 내역 처리 결과 성공";
-		else if( nKind==1345 ) strPktName = "VC_EVT_AGENT_STATE:상담원 상태 요청 처리 결과 성공";
-		else if( nKind==1346 ) strPktName = "VC_EVT_AGENTID_CHANGE:상담원 ID 변경 처리 결과 성공";
-		else if( nKind==1355 ) strPktName = "VC_EVT_DIAL_START:Outbound Dial 시작 처리 결과 성공";
-		else if( nKind==1356 ) strPktName = "VC_EVT_DIAL_STOP:Outbound Dial 종료 처리 결과 성공";
-		else if( nKind==1357 ) strPktName = "VC_EVT_RECORD_DATA:녹취 DATA 저장 처리 결과 성공";
-		else if( nKind==1375 ) strPktName = "VC_EVT_SQL_IDU:Database Insert/Delete/Update 처리 결과 성공";
-		else if( nKind==1376 ) strPktName = "VC_EVT_SQL_SEL:Database Select 처리 결과 성공";
-		else if( nKind==1385 ) strPktName = "VC_EVT_SHORT_MESSAGE:단문메세지 전송 처리 결과 성공";
-		else if( nKind==1386 ) strPktName = "VC_EVT_CHAT_MESSAGE:채팅메세지 전송 처리 결과 성공";
-		else if( nKind==1387 ) strPktName = "VC_EVT_SYSSYNC_INFO:시스템 동기화 전송 처리 결과 성공";
-		else if( nKind==1388 ) strPktName = "VC_EVT_IMAGE_MARK:이미지 마킹 전송 처리 결과 성공";
-		else if( nKind==1389 ) strPktName = "VC_EVT_RECFILE_INFO:녹음파일 정보 전송 처리 결과 성공";
-		else if( nKind==1390 ) strPktName = "VC_EVT_SETLINE_STATUS:회선상태 변경 처리 결과 성공";
+		else if( nKind==VC_EVT_LINE_INFO ) strPktName = "VC_EVT_LINE_INFO:회선 정보 처리 결과 성공";
+		else if( nKind==VC_EVT_SYSTEM_INFO ) strPktName = "VC_EVT_SYSTEM_INFO:시스템 정보 처리 결과 성공(HDD, DVD)";
+		else if( nKind==VC_EVT_RECORD_INFO ) strPktName = "VC_EVT_RECORD_INFO:녹음 정보 처리 결과 성공";
+		else if( nKind==VC_EVT_LINE_STATUS ) strPktName = "VC_EVT_LINE_STATUS:회선 상태 처리 결과 성공";
+		else if( nKind==VC_EVT_REQ_REAL_LISTEN ) strPktName = "VC_EVT_REQ_REAL_LIST:실시간 청취 처리 결과 성공";
+		else if( nKind==VC_EVT_END_REAL_LISTEN ) strPktName = "VC_EVT_END_REAL_LIST:실시간 청취 종료 처리 결과 성공";
+		else if( nKind==VC_EVT_LOGIN ) strPktName = "VC_EVT_LOGIN:로그인 처리 결과 성공";
+		else if( nKind==VC_EVT_LOGOUT ) strPktName = "VC_EVT_LOGOUT:로그아웃 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_START ) strPktName = "VC_EVT_RECORD_START:녹취 시작 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_MARK ) strPktName = "VC_EVT_RECORD_MARK:마킹(중간 위치 지정) 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_END ) strPktName = "VC_EVT_RECORD_END:녹취 종료 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_WORK ) strPktName = "VC_EVT_RECORD_WORK:후처리 정보 처리 결과 성공";
+		else if( nKind==VC_EVT_LOGIN_CONFIRM ) strPktName = "VC_EVT_LOGIN_CONFIRM:로그인 승인 정보 결과 성공";
+		else if( nKind==VC_EVT_LOGOUT_CONFIRM ) strPktName = "VC_EVT_LOGOUT_CONFIRM:로그아웃 승인 정보 결과 성공";
+		else if( nKind==VC_EVT_RECORD_LIST ) strPktName = "VC_EVT_RECORD_LIST:녹취 목록 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_CONT ) strPktName = "VC_EVT_RECORD_CONT:녹취 상세 내역 처리 결과 성공";
+		else if( nKind==VC_EVT_AGENT_STATE ) strPktName = "VC_EVT_AGENT_STATE:상담원 상태 요청 처리 결과 성공";
+		else if( nKind==VC_EVT_AGENTID_CHANGE ) strPktName = "VC_EVT_AGENTID_CHANGE:상담원 ID 변경 처리 결과 성공";
+		else if( nKind==VC_EVT_DIAL_START ) strPktName = "VC_EVT_DIAL_START:Outbound Dial 시작 처리 결과 성공";
+		else if( nKind==VC_EVT_DIAL_STOP ) strPktName = "VC_EVT_DIAL_STOP:Outbound Dial 종료 처리 결과 성공";
+		else if( nKind==VC_EVT_RECORD_DATA ) strPktName = "VC_EVT_RECORD_DATA:녹취 DATA 저장 처리 결과 성공";
+		else if( nKind==VC_EVT_SQL_IDU ) strPktName = "VC_EVT_SQL_IDU:Database Insert/Delete/Update 처리 결과 성공";
+		else if( nKind==VC_EVT_SQL_SEL ) strPktName = "VC_EVT_SQL_SEL:Database Select 처리 결과 성공";
+		else if( nKind==VC_EVT_SHORT_MESSAGE ) strPktName = "VC_EVT_SHORT_MESSAGE:단문메세지 전송 처리 결과 성공";
+		else if( nKind==VC_EVT_CHAT_MESSAGE ) strPktName = "VC_EVT_CHAT_MESSAGE:채팅메세지 전송 처리 결과 성공";
+		else if( nKind==VC_EVT_SYSSYNC_INFO ) strPktName = "VC_EVT_SYSSYNC_INFO:시스템 동기화 전송 처리 결과 성공";
+		else if( nKind==VC_EVT_IMAGE_MARK ) strPktName = "VC_EVT_IMAGE_MARK:이미지 마킹 전송 처리 결과 성공";
+		else if( nKind==VC_EVT_RECFILE_INFO ) strPktName = "VC_EVT_RECFILE_INFO:녹음파일 정보 전송 처리 결과 성공";
+		else if( nKind==VC_EVT_SETLINE_STATUS ) strPktName = "VC_EVT_SETLINE_STATUS:회선상태 변경 처리 결과 성공";
 		
-		else if( nKind==1415 ) strPktName = "VC_EVT_SERVER_SOCKET_CLOSE:Server Socket 종료";
-		else if( nKind==1416 ) strPktName = "VC_EVT_CLIENT_SOCKET_CLOSE:Client Socket 종료";
-		else if( nKind==1417 ) strPktName = "VC_EVT_SOCKET_ACCEPT: Socket 연결";
+		else if( nKind==VC_EVT_SERVER_SOCKET_CLOSE ) strPktName = "VC_EVT_SERVER_SOCKET_CLOSE:Server Socket 종료";
+		else if( nKind==VC_EVT_CLIENT_SOCKET_CLOSE ) strPktName = "VC_EVT_CLIENT_SOCKET_CLOSE:Client Socket 종료";
+		else if( nKind==VC_EVT_SOCKET_ACCEPT ) strPktName = "VC_EVT_SOCKET_ACCEPT: Socket 연결";
 		
-		else if( nKind==1425 ) strPktName = "VC_ERR_LINE_INFO:회선 정보 처리 결과 실패";
-		else if( nKind==1426 ) strPktName = "VC_ERR_SYSTEM_INFO:시스템 정보 처리 결과 실패(HDD, DVD)";
-		else if( nKind==1427 ) strPktName = "VC_ERR_RECORD_INFO:녹음 정보 처리 결과 실패";
-		else if( nKind==1428 ) strPktName = "VC_ERR_LINE_STATUS:회선 상태 처리 결과 실패";
-		else if( nKind==1429 ) strPktName = "VC_ERR_REQ_REAL_LIS:실시간 청취 처리 결과 실패";
-		else if( nKind==1430 ) strPktName = "VC_ERR_END_REAL_LIS:실시간 청취 종료 처리 결과 실패";
-		else if( nKind==1435 ) strPktName = "VC_ERR_LOGIN:로그인 처리 결과 실패";
-		else if( nKind==1436 ) strPktName = "VC_ERR_LOGOUT:로그아웃 처리 결과 실패";
-		else if( nKind==1437 ) strPktName = "VC_ERR_RECORD_START:녹취 시작 처리 결과 실패";
-		else if( nKind==1438 ) strPktName = "VC_ERR_RECORD_MARK:마킹(중간 위치 지정) 처리 결과 실패";
-		else if( nKind==1439 ) strPktName = "VC_ERR_RECORD_END:녹취 종료 처리 결과 실패";
-		else if( nKind==1440 ) strPktName = "VC_ERR_RECORD_WORK:후처리 정보 처리 결과 실패";
-		else if( nKind==1475 ) strPktName = "VC_ERR_SQL_IDU:Database Insert/Delete/Update 처리 결과 실패";
-		else if( nKind==1476 ) strPktName = "VC_ERR_SQL_SEL:Database Select 처리 결과 실패";
-		else if( nKind==1455 ) strPktName = "VC_ERR_DIAL_START:Outbound Dial 시작 처리 결과 실패";
-		else if( nKind==1456 ) strPktName = "VC_ERR_DIAL_STOP:Outbound Dial 종료 처리 결과 실패";
-		else if( nKind==1485 ) strPktName = "VC_ERR_SHORT_MESSAGE:단문메세지 전송 처리 결과 실패";
-		else if( nKind==1486 ) strPktName = "VC_ERR_CHAT_MESSAGE:채팅메세지 전송 처리 결과 실패";
-		else if( nKind==1487 ) strPktName = "VC_ERR_SYSSYNC_INFO:시스템 동기화 전송 처리 결과 실패";
-		else if( nKind==1488 ) strPktName = "VC_ERR_IMAGE_MARK:이미지 마킹 전송 처리 결과 실패";
-		else if( nKind==1489 ) strPktName = "VC_ERR_RECFILE_INFO:녹음파일 정보 전송 처리 결과 실패";
-		else if( nKind==1490 ) strPktName = "VC_ERR_SETLINE_STATUS:회선상태 변경 처리 결과 실패";
+		else if( nKind==VC_ERR_LINE_INFO ) strPktName = "VC_ERR_LINE_INFO:회선 정보 처리 결과 실패";
+		else if( nKind==VC_ERR_SYSTEM_INFO ) strPktName = "VC_ERR_SYSTEM_INFO:시스템 정보 처리 결과 실패(HDD, DVD)";
+		else if( nKind==VC_ERR_RECORD_INFO ) strPktName = "VC_ERR_RECORD_INFO:녹음 정보 처리 결과 실패";
+		else if( nKind==VC_ERR_LINE_STATUS ) strPktName = "VC_ERR_LINE_STATUS:회선 상태 처리 결과 실패";
+		else if( nKind==VC_ERR_REQ_REAL_LISTEN ) strPktName = "VC_ERR_REQ_REAL_LIS:실시간 청취 처리 결과 실패";
+		else if( nKind==VC_ERR_END_REAL_LISTEN ) strPktName = "VC_ERR_END_REAL_LIS:실시간 청취 종료 처리 결과 실패";
+		else if( nKind==VC_ERR_LOGIN ) strPktName = "VC_ERR_LOGIN:로그인 처리 결과 실패";
+		else if( nKind==VC_ERR_LOGOUT ) strPktName = "VC_ERR_LOGOUT:로그아웃 처리 결과 실패";
+		else if( nKind==VC_ERR_RECORD_START ) strPktName = "VC_ERR_RECORD_START:녹취 시작 처리 결과 실패";
+		else if( nKind==VC_ERR_RECORD_MARK ) strPktName = "VC_ERR_RECORD_MARK:마킹(중간 위치 지정) 처리 결과 실패";
+		else if( nKind==VC_ERR_RECORD_END ) strPktName = "VC_ERR_RECORD_END:녹취 종료 처리 결과 실패";
+		else if( nKind==VC_ERR_RECORD_WORK ) strPktName = "VC_ERR_RECORD_WORK:후처리 정보 처리 결과 실패";
+		else if( nKind==VC_ERR_SQL_IDU ) strPktName = "VC_ERR_SQL_IDU:Database Insert/Delete/Update 처리 결과 실패";
+		else if( nKind==VC_ERR_SQL_SEL ) strPktName = "VC_ERR_SQL_SEL:Database Select 처리 결과 실패";
+		else if( nKind==VC_ERR_DIAL_START ) strPktName = "VC_ERR_DIAL_START:Outbound Dial 시작 처리 결과 실패";
+		else if( nKind==VC_ERR_DIAL_STOP ) strPktName = "VC_ERR_DIAL_STOP:Outbound Dial 종료 처리 결과 실패";
+		else if( nKind==VC_ERR_SHORT_MESSAGE ) strPktName = "VC_ERR_SHORT_MESSAGE:단문메세지 전송 처리 결과 실패";
+		else if( nKind==VC_ERR_CHAT_MESSAGE ) strPktName = "VC_ERR_CHAT_MESSAGE:채팅메세지 전송 처리 결과 실패";
+		else if( nKind==VC_ERR_SYSSYNC_INFO ) strPktName = "VC_ERR_SYSSYNC_INFO:시스템 동기화 전송 처리 결과 실패";
+		else if( nKind==VC_ERR_IMAGE_MARK ) strPktName = "VC_ERR_IMAGE_MARK:이미지 마킹 전송 처리 결과 실패";
+		else if( nKind==VC_ERR_RECFILE_INFO ) strPktName = "VC_ERR_RECFILE_INFO:녹음파일 정보 전송 처리 결과 실패";
+		else if( nKind==VC_ERR_SETLINE_STATUS ) strPktName = "VC_ERR_SETLINE_STATUS:회선상태 변경 처리 결과 실패";
 		
 		else strPktName = "UnKnown Packet";
 
@@ -778,70 +778,70 @@ public class VCPacket {
 		
 		String strPktName="";
 		
-		if( strAppKind.equals("11") ){ // VC_APP_REQ_LOGIN
+		if( strAppKind.equals(VC_APP_REQ_LOGIN) ){
 			strPktName = "로그인 요청";
-		}else if( strAppKind.equals("12") ){ // VC_APP_REQ_LOGOUT
+		}else if( strAppKind.equals(VC_APP_REQ_LOGOUT) ){
 			strPktName = "로그아웃 요청";
-		}else if( strAppKind.equals("13") ){ // VC_APP_REQ_RECORD_START
+		}else if( strAppKind.equals(VC_APP_REQ_RECORD_START) ){
 			strPktName = "녹취 시작 요청";
-		}else if( strAppKind.equals("14") ){ // VC_APP_REQ_RECORD_MARK
+		}else if( strAppKind.equals(VC_APP_REQ_RECORD_MARK) ){
 			strPktName = "마킹(중간 위치 지정) 요청";
-		}else if( strAppKind.equals("15") ){ // VC_APP_REQ_RECORD_END
+		}else if( strAppKind.equals(VC_APP_REQ_RECORD_END) ){
 			strPktName = "녹취 종료 요청";				
-		}else if( strAppKind.equals("16") ){ // VC_APP_REQ_RECORD_WORK
+		}else if( strAppKind.equals(VC_APP_REQ_RECORD_WORK) ){
 			strPktName = "후처리 정보 요청";
-		}else if( strAppKind.equals("17") ){ // VC_APP_REQ_SREAL_LISTEN
+		}else if( strAppKind.equals(VC_APP_REQ_SREAL_LISTEN) ){
 			strPktName = "실시간 청취 요청";
-		}else if( strAppKind.equals("18") ){ // VC_APP_REQ_EREAL_LISTEN
+		}else if( strAppKind.equals(VC_APP_REQ_EREAL_LISTEN) ){
 			strPktName = "실시간 청취 종료 요청";
-		}else if( strAppKind.equals("19") ){ // VC_APP_REQ_RECORD_DATA
+		}else if( strAppKind.equals(VC_APP_REQ_RECORD_DATA) ){
 			strPktName = "녹취 데이타 저장 정보 요청";
-		}else if( strAppKind.equals("20") ){ // VC_APP_REQ_IMAGE_MARK
+		}else if( strAppKind.equals(VC_APP_REQ_IMAGE_MARK) ){
 			strPktName = "이미지 마킹 요청";				
-		}else if( strAppKind.equals("21") ){ // VC_APP_REQ_AGENT_STATE
+		}else if( strAppKind.equals(VC_APP_REQ_AGENT_STATE) ){
 			strPktName = "상담원 상태 요청";
-		}else if( strAppKind.equals("22") ){ // VC_APP_REQ_RECFILE_NAME
+		}else if( strAppKind.equals(VC_APP_REQ_RECFILE_NAME) ){
 			strPktName = "녹음파일 이름 요청";
-		}else if( strAppKind.equals("23") ){ // VC_APP_REQ_SET_AGENT_STATE
+		}else if( strAppKind.equals(VC_APP_REQ_SET_AGENT_STATE) ){
 			strPktName = "녹취상태 변경요청";
-		}else if( strAppKind.equals("51") ){ // VC_APP_REQ_DIAL_START
+		}else if( strAppKind.equals(VC_APP_REQ_DIAL_START) ){
 			strPktName = "Outbound Dial 시작 요청";
-		}else if( strAppKind.equals("52") ){ // VC_APP_REQ_DIAL_STOP
+		}else if( strAppKind.equals(VC_APP_REQ_DIAL_STOP) ){
 			strPktName = "Outbound Dial 종료 요청";
 		
-		}else if( strAppKind.equals("31") ){ // VC_APP_RST_LOGIN
+		}else if( strAppKind.equals(VC_APP_RST_LOGIN) ){
 			strPktName = "로그인 요청 결과";
-		}else if( strAppKind.equals("32") ){ // VC_APP_RST_LOGOUT
+		}else if( strAppKind.equals(VC_APP_RST_LOGOUT) ){
 			strPktName = "로그아웃 요청 결과";
-		}else if( strAppKind.equals("33") ){ // VC_APP_RST_RECORD_START
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_START) ){
 			strPktName = "녹취 시작 요청 결과";
-		}else if( strAppKind.equals("34") ){ // VC_APP_RST_RECORD_MARK
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_MARK) ){
 			strPktName = "마킹(중간 위치 지정) 요청 결과";
-		}else if( strAppKind.equals("35") ){ // VC_APP_RST_RECORD_END
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_END) ){
 			strPktName = "녹취 종료 요청 결과";				
-		}else if( strAppKind.equals("36") ){ // VC_APP_RST_RECORD_WORK
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_WORK) ){
 			strPktName = "후처리 정보 요청 결과";
-		}else if( strAppKind.equals("37") ){ // VC_APP_RST_SREAL_LISTEN
+		}else if( strAppKind.equals(VC_APP_RST_SREAL_LISTEN) ){
 			strPktName = "실시간 청취 요청 결과";
-		}else if( strAppKind.equals("38") ){ // VC_APP_RST_EREAL_LISTEN
+		}else if( strAppKind.equals(VC_APP_RST_EREAL_LISTEN) ){
 			strPktName = "실시간 청취 종료 요청 결과";
-		}else if( strAppKind.equals("39") ){ // VC_APP_RST_RECORD_DATA
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_DATA) ){
 			strPktName = "녹취 데이타 저장 정보 요청 결과";
-		}else if( strAppKind.equals("40") ){ // VC_APP_RST_IMAGE_MARK
+		}else if( strAppKind.equals(VC_APP_RST_IMAGE_MARK) ){
 			strPktName = "이미지 마킹 요청 결과";				
-		}else if( strAppKind.equals("41") ){ // VC_APP_RST_AGENT_STATE
+		}else if( strAppKind.equals(VC_APP_RST_AGENT_STATE) ){
 			strPktName = "상담원 상태 요청 결과";
-		}else if( strAppKind.equals("42") ){ // VC_APP_RST_RECFILE_NAME
+		}else if( strAppKind.equals(VC_APP_RST_RECFILE_NAME) ){
 			strPktName = "녹음파일 이름 요청 결과";
-		}else if( strAppKind.equals("23") ){ // VC_APP_RST_SET_AGENT_STATE
+		}else if( strAppKind.equals(VC_APP_RST_SET_AGENT_STATE) ){
 			strPktName = "녹취상태 변경요청 결과";
 				
-		}else if( strAppKind.equals("50") ){ // VC_APP_RST_RECORD_DOWN
+		}else if( strAppKind.equals(VC_APP_RST_RECORD_DOWN) ){
 			strPktName = "녹취서버 Socket 종료 발생";
 			
-		}else if( strAppKind.equals("61") ){ // VC_APP_RST_DIAL_START
+		}else if( strAppKind.equals(VC_APP_RST_DIAL_START) ){
 			strPktName = "Outbound Dial 시작 요청 결과";
-		}else if( strAppKind.equals("62") ){ // VC_APP_RST_DIAL_STOP
+		}else if( strAppKind.equals(VC_APP_RST_DIAL_STOP) ){
 			strPktName = "Outbound Dial 종료 요청 결과";
 		}
 		
