@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -69,13 +68,13 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 	public boolean Open(String Url,String strId, String strPwd) {
 		url=Url;
 		
-		String tmp= Url.toLowerCase();
+		String strLowerUrl= Url.toLowerCase();
 		// If the URL contains none of these keywords, m_nDbType keeps its previous value.
-		if(tmp.contains("sqlserver"))
+		if(strLowerUrl.contains("sqlserver"))
 			m_nDbType=CAdoDB.MS_SQL;
-		else if(tmp.contains("oracle"))
+		else if(strLowerUrl.contains("oracle"))
 			m_nDbType=CAdoDB.ORACLE;
-		else if(tmp.contains("postgresql"))
+		else if(strLowerUrl.contains("postgresql"))
 			m_nDbType=CAdoDB.POSTGRE;
 		
 		props.setProperty("user", strId);
@@ -91,7 +90,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			vaGlobal.vaLogWrite(1, "[FAIL] <CAdoDB::OpenOracle> ERR: [%d]%s", e.getErrorCode(), e.getMessage());
+			vaGlobal.vaLogWrite(1, "[FAIL] <CAdoDB::Open> ERR: [%d]%s", e.getErrorCode(), e.getMessage());
 			strErr		= String.format("ERR: [%d]%s", e.getErrorCode(), e.getMessage());
 		}
 		return false;
@@ -126,7 +125,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			vaGlobal.vaLogWrite(1, "[FAIL] <CAdoDB::OpenOracle> ERR: [%d]%s", e.getErrorCode(), e.getMessage());
+			vaGlobal.vaLogWrite(1, "[FAIL] <CAdoDB::OpenPostgre> ERR: [%d]%s", e.getErrorCode(), e.getMessage());
 			strErr		= String.format("ERR: [%d]%s", e.getErrorCode(), e.getMessage());
 		}
 		return false;
@@ -207,9 +206,9 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 			{
 				strSql	= strSql.replace("EXEC", "CALL");
 				
-				int ntmp	= strSql.indexOf("'");
-				if(ntmp > 0)
-					strSql	= strSql.substring(0,ntmp)+"("+strSql.substring(ntmp)+")";
+				int nQuote	= strSql.indexOf("'");
+				if(nQuote > 0)
+					strSql	= strSql.substring(0,nQuote)+"("+strSql.substring(nQuote)+")";
 			}
 			
 			// The single preStatement field is reused, so the previous statement is closed first.
@@ -308,7 +307,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 				strQuestions=strQuestions+", ?";
 		}
 //ms		
-		if(m_nDbType==0){
+		if(m_nDbType==MS_SQL){
 			// On SQL Server this only prepares "exec P ?, ?". OpenRs runs it with executeQuery.
 			if(preStatement!=null) preStatement.close();
 			strPreSql=String.format("exec %s %s", strProcName,strQuestions);
@@ -473,9 +472,7 @@ public boolean Open(int nDbType, String strIp, int Port, String TnsOrDbName, Str
 	
 	public String GetColName(int nColIndex) {
 		try {
-			ResultSetMetaData rsmd = Rs.getMetaData();
-			String name = rsmd.getColumnName(nColIndex);
-			return name;
+			return Rs.getMetaData().getColumnName(nColIndex);
 		} catch (SQLException e) {
 			vaGlobal.vaLogWrite(1, "[FAIL] <CAdoDB::GetColName> ERR: [%d]%s", e.getErrorCode(), e.getMessage());
 			strErr		= String.format("ERR: [%d]%s", e.getErrorCode(), e.getMessage());
