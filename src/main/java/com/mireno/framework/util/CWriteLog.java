@@ -41,20 +41,15 @@ public class CWriteLog {
 	private FileHandler fileHandler;
 
 	private CVEncrypt m_pEnc;
-	private static boolean m_nEncUse = false;
+	private static boolean m_bEncUse = false;
 
 	public CWriteLog() {
-		StackTraceElement[] ele = Thread.currentThread().getStackTrace();
-		int classDepth = 9;
-		if (ele.length <= classDepth)
-			classDepth = ele.length - 1;
-
 		m_szPath = DEFLOGPATH;
 		m_nLogLevel = DEFLOGLEVEL;
 		m_isFileOpen = false;
 		m_fd = 0;
 		m_pEnc = new CVEncrypt();
-		m_nEncUse = false;
+		m_bEncUse = false;
 	}
 
 	@Override
@@ -71,7 +66,7 @@ public class CWriteLog {
 
 	public int SetLogLevel(int nLogLevel) {
 		try {
-			int mOrgLogLevel = m_nLogLevel;
+			int nOrgLogLevel = m_nLogLevel;
 			if (nLogLevel == LOGLEVEL1)
 				logger.setLevel(Level.SEVERE);
 			if (nLogLevel == LOGLEVEL2)
@@ -91,22 +86,22 @@ public class CWriteLog {
 				m_nLogLevel = nLogLevel;
 				CloseFile();
 			}
-			return mOrgLogLevel;
+			return nOrgLogLevel;
 		} catch (Exception e) {
 
 		}
 		return 0;
 	}
 
-	public void SetLogEncrypt(boolean nEncrype) {
-		if (nEncrype && m_pEnc == null)
+	public void SetLogEncrypt(boolean bEncrypt) {
+		if (bEncrypt && m_pEnc == null)
 			m_pEnc = new CVEncrypt();
-		m_nEncUse = nEncrype;
+		m_bEncUse = bEncrypt;
 	}
 
 	// The first 75 characters stay in clear text; only the rest may be encrypted
 	private String GetLogEncrypt(String strIn) {
-		if (!m_nEncUse)
+		if (!m_bEncUse)
 			return strIn;
 		if (m_pEnc == null)
 			return strIn;
@@ -241,13 +236,13 @@ public class CWriteLog {
 						classDepth = ele.length - 1;
 
 					String strFileName = ele[classDepth].getFileName();
-					String sourcInfo = String.format("%d:%s%s", ele[classDepth].getLineNumber(), strFileName,
+					String strSourceInfo = String.format("%d:%s%s", ele[classDepth].getLineNumber(), strFileName,
 							"                    ");
-					sourcInfo = sourcInfo.substring(0, 20);
+					strSourceInfo = strSourceInfo.substring(0, 20);
 
 					SimpleDateFormat dateFmt = new SimpleDateFormat("HH:mm:ss.SSS");
 					String strLogLine = String.format("[%s] (%s) %s\r\n",
-							dateFmt.format(new Date(record.getMillis())), sourcInfo, record.getMessage());
+							dateFmt.format(new Date(record.getMillis())), strSourceInfo, record.getMessage());
 
 					if (m_bDisplayLog) {
 						System.out.print(strLogLine);
