@@ -82,8 +82,6 @@ public class vaGlobal {
   }
   public static void vaLogOpen(String strLogPath, String strLogName, int nLogLevel, boolean bEncrypt)
   {
-	  boolean bVaLogEncrypt = false;
-	  
       // This replaces any earlier logger, closing its file, and its level is cached for the filter in vaLogWrite.
       if (g_pVaLog != null) g_pVaLog.CloseFile();
       g_pVaLog = null;
@@ -94,8 +92,7 @@ public class vaGlobal {
 	  g_pVaLog.SetLogLevel(nLogLevel);
 	  g_nVaLogLev = nLogLevel;   
 	  
-	  bVaLogEncrypt = bEncrypt;
-	  g_pVaLog.SetLogEncrypt(bVaLogEncrypt);
+	  g_pVaLog.SetLogEncrypt(bEncrypt);
 
       
   }
@@ -112,20 +109,16 @@ public class vaGlobal {
   
   public String vaSiteCode() {
     String strIni = vaInIGrobal();
-    String strRet = InIRead( "SYSTEM",  "site_code", "", strIni);
-    return strRet;
+    return InIRead( "SYSTEM",  "site_code", "", strIni);
   }
   
   public static String vaInIGrobal() {
-    String strRet = new String();
     // For example, an install path of "/mireno" gives "/mireno/VC.INI".
-    strRet = String.format("%s/%s", vaInstallPath(), "VC.INI");
-    return strRet;
+    return String.format("%s/%s", vaInstallPath(), "VC.INI");
   }
   
   public static String vaInstallPath() {
-    String strVal = new String();
-    strVal = InIRead( "MireNo",  "RootPath", VA_INSTALL_PATH, VA_INSTALL_INI);
+    String strVal = InIRead( "MireNo",  "RootPath", VA_INSTALL_PATH, VA_INSTALL_INI);
     // Only a RootPath with no forward slash is considered; any value containing "/" falls back to
     // the default install path.
     if (strVal.contains("/") == true) {
@@ -145,43 +138,43 @@ public class vaGlobal {
   // INI file     =============================================================================  
   static public INIFile iniFile = null; 
    
-  static public boolean InIWrite(String strSec, String strKey, String strData, String straIniPath)
+  static public boolean InIWrite(String strSec, String strKey, String strData, String strIniPath)
   {
 	    // The shared INIFile is built from the first path seen; later calls still pass their own
 	    // path on each read and write.
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
-        return (iniFile.InIWrite(strSec, strKey, strData, straIniPath));
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
+        return (iniFile.InIWrite(strSec, strKey, strData, strIniPath));
   }
   
-  static public boolean InIWrite(String strSec, String strKey, int nData, String straIniPath)
+  static public boolean InIWrite(String strSec, String strKey, int nData, String strIniPath)
   {
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
-        return (iniFile.InIWrite(strSec, strKey, nData, straIniPath));
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
+        return (iniFile.InIWrite(strSec, strKey, nData, strIniPath));
   }
   
-  static public boolean InIWrite(String strSec, String strKey, boolean bData, String straIniPath)
+  static public boolean InIWrite(String strSec, String strKey, boolean bData, String strIniPath)
   {
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
 	    int nData=0;
 	    // Booleans are stored as 1 or 0 so the int reader above can parse them.
 	    if(bData) nData = 1;
 	    else nData = 0;	    
-        return (iniFile.InIWrite(strSec, strKey, nData, straIniPath));
+        return (iniFile.InIWrite(strSec, strKey, nData, strIniPath));
   }
       
-  static public String InIRead(String strSec, String strKey, String strDefault, String straIniPath)
+  static public String InIRead(String strSec, String strKey, String strDefault, String strIniPath)
   {
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
-        return  (iniFile.InIRead(strSec, strKey, strDefault, straIniPath));
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
+        return  (iniFile.InIRead(strSec, strKey, strDefault, strIniPath));
   }
   
-  static public int InIRead(String strSec, String strKey, int nDefault, String straIniPath)  {
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
-        return  (iniFile.InIRead(strSec, strKey, Integer.valueOf(nDefault), straIniPath));
+  static public int InIRead(String strSec, String strKey, int nDefault, String strIniPath)  {
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
+        return  (iniFile.InIRead(strSec, strKey, Integer.valueOf(nDefault), strIniPath));
   }
   
-  static public boolean InIRead(String strSec, String strKey, boolean bDefault, String straIniPath)  {
-	    if(iniFile == null) iniFile = new INIFile(straIniPath);
+  static public boolean InIRead(String strSec, String strKey, boolean bDefault, String strIniPath)  {
+	    if(iniFile == null) iniFile = new INIFile(strIniPath);
 	    
 	    int nData=0;
 	    if(bDefault) nData = 1;
@@ -189,7 +182,7 @@ public class vaGlobal {
         
 	    // Any nonzero stored value reads as true, and a missing key falls back to the default as 1
 	    // or 0.
-	    if(0 != (iniFile.InIRead(strSec, strKey, Integer.valueOf(nData), straIniPath))) return true;
+	    if(0 != (iniFile.InIRead(strSec, strKey, Integer.valueOf(nData), strIniPath))) return true;
 	    else return false;
 	    
   }
@@ -275,16 +268,13 @@ public class vaGlobal {
     strData = strData.replaceAll("/", "");
     
 	SimpleDateFormat formatter = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA );
-    Date date = new Date();  
     
     try{
-    	date = formatter.parse(strData);    
+    	return formatter.parse(strData);    
     }catch( ParseException e ){
     	e.printStackTrace();
     	return null;
     }
-
-	return date;
   }
   
   public String NumToStr(long nData) {
@@ -293,11 +283,9 @@ public class vaGlobal {
   }
   
   public long StrToNum(String numStr) {
-	long nReturnVal = 0;
 	try { 
 	  // Only values in int range parse; larger or non-numeric text returns 0.
-	  nReturnVal = Integer.parseInt(numStr);
-	  return nReturnVal;
+	  return Integer.parseInt(numStr);
 	} catch(NumberFormatException e) {
 	  return 0;
 	}
