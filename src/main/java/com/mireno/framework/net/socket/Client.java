@@ -37,7 +37,6 @@ public class Client {
 			// 소켓접속
 			m_nReWaitCount = 0;
 			sock = new Socket(host, port);
-			final int timeout = 2000;
 
 			// 소켓 핸드러 설정
 			handler.setSocket(sock);

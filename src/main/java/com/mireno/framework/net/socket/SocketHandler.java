@@ -154,9 +154,9 @@ public class SocketHandler extends Thread {
 				if(bytesReceived > 0) {
 					// Copies only the bytes actually read, so receivers get an array of exact
 					// length.
-					byte[] buffer2 = new byte[bytesReceived];
-					System.arraycopy(buffer, 0, buffer2, 0, bytesReceived);
-					message.executeEvent( new MessageReceivedEvent(this, m_nIndex, buffer2) );
+					byte[] byReceived = new byte[bytesReceived];
+					System.arraycopy(buffer, 0, byReceived, 0, bytesReceived);
+					message.executeEvent( new MessageReceivedEvent(this, m_nIndex, byReceived) );
 				}
 			} catch(Exception e ) {
 				System.out.println(
