@@ -22,26 +22,23 @@ public class CVEncrypt {
 	public String vcEnc(String strIn) {
 		if (strIn.length() < 1)
 			return strIn;
-		strIn = pbeEnc.encrypt(strIn);
-		return strIn;
+		return pbeEnc.encrypt(strIn);
 	}
 
 	public String vcDec(String strIn) {
 		if (strIn.length() < 24)
 			return strIn;
-		strIn = pbeEnc.decrypt(strIn);
-		return strIn;
+		return pbeEnc.decrypt(strIn);
 	}
 
 	public String vcEncLog(String strIn) {
 		if (strIn.length() < 1)
 			return strIn;
-		FindOutCustInfo r = new FindOutCustInfo();
-		String strTmp = strIn;
+		FindOutCustInfo custInfo = new FindOutCustInfo();
 
-		strTmp = r.findNum(strTmp);
+		custInfo.findNum(strIn);
 		// Encrypted text is wrapped in STX (0x02) / ETX (0x03) markers
-		if (r.rrn != null)
+		if (custInfo.rrn != null)
 		{
 			strIn = String.format("%c%s%c", 0x02, vcEnc(strIn), 0x03);
 			return strIn;
