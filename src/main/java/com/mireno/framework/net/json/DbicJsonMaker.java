@@ -7,11 +7,11 @@ public class DbicJsonMaker {
 	public  	JsonDBIC jsonDBIC;
 	public		String 	Head;
 			
-	public DbicJsonMaker(JsonHeader tmpheader , Object tmpbody) {
+	public DbicJsonMaker(JsonHeader header , Object body) {
 		
 		gson = new Gson();
 		Head = "#DBIC#";
-		jsonDBIC = new JsonDBIC(tmpheader, tmpbody);
+		jsonDBIC = new JsonDBIC(header, body);
 	}
 	
 	public String MakeJason() {
@@ -19,7 +19,7 @@ public class DbicJsonMaker {
 		// Frame is "#DBIC:" plus the JSON length as six zero-padded digits plus "#". A
 		// 123-character body gives "#DBIC:000123#".
 		Head = String.format("#DBIC:%06d#", strJson.length());		
-		return Head + gson.toJson(jsonDBIC);
+		return Head + strJson;
 	}
 
 

@@ -7,8 +7,8 @@ public class JsonDBIC {
 	public Object header = new Object();
 	public Object body	 = new Object();
 	
-	public JsonDBIC (Object tmpHeader, Object tmpBody){
-		this.header = tmpHeader;
-		this.body	= tmpBody;
+	public JsonDBIC (Object header, Object body){
+		this.header = header;
+		this.body	= body;
 	}
 }
