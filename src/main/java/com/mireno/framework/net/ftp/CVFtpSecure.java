@@ -214,8 +214,7 @@ public class CVFtpSecure {
 					, strRecFile
 					, strRecFile.length()
 					);
-			bRet = false;
-			return bRet;
+			return false;
 		}
 		if ( strRecFile.substring( 0, 1 ).equals("/") ) {
 			bRet = DownLoad( strLocalPath, strRecFile );
